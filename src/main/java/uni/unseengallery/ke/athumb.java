@@ -437,14 +437,14 @@ public static void initializeProcessGlobals() {
 	}
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
-mostCurrent._activity.LoadLayout("",mostCurrent.activityBA);
-starter._translator._translatelayout((PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(mostCurrent._activity.getObject()))));
-if (starter._starttime==0L) { 
+mostCurrent._activity.LoadLayout("L1",mostCurrent.activityBA);
+starter.localizer._localizeviews((PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(mostCurrent._activity.getObject()))));
+if (starter.startTime==0L) { 
 mostCurrent._activity.Finish();
  }else {
 _applystatusbarcolor(Colors.RGB(48,48,48));
 bmpLoader.Initialise(processBA,"LoadBMPThread");
-_loadtimer.Initialize(processBA,"",(long) (20));
+_loadtimer.Initialize(processBA,"Tmr",(long) (20));
 _loadtimer.setEnabled(false);
 _scrolltimer.Initialize(processBA,"TmrScroll",(long) (100));
 _scrolltimer.setEnabled(false);
@@ -484,7 +484,7 @@ return true;
 return false;
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
-if (starter._keepalive) {
+if (starter.scanActive) {
 new Phone.PhoneWakeState();
 Phone.PhoneWakeState.ReleaseKeepAlive();
  }
@@ -563,7 +563,7 @@ _addalbumtogrid(_p);
 return "";
 }
 public static String  _initthumbview(int _i) throws Exception{
-mostCurrent._thumbviews[_i].Initialize(mostCurrent.activityBA,"");
+mostCurrent._thumbviews[_i].Initialize(mostCurrent.activityBA,"iv");
 mostCurrent._thumbviews[_i].setTag((Object)(_i));
 mostCurrent._thumbviews[_i].setColor(Colors.LightGray);
 mostCurrent._thumbviews[_i].setVisible(false);
@@ -610,11 +610,11 @@ return "";
 public static String  _buildalbums() throws Exception{
 int _totalsize = 0;
 _loadingtextpending = true;
-if (starter._thumbs.getSize()==0) {
+if (starter.thumbs.getSize()==0) {
 mostCurrent._activity.Finish();
 _overrideactivitytransition("file2","file1");
  }else {
-starter._filtered = false;
+starter.filtered = false;
 _reloadpending = false;
 ConcreteViewWrapper _v = null;
 BA.IterableList _views = mostCurrent._svalbum.getPanel().GetAllViewsRecursive();
@@ -628,14 +628,14 @@ _p.RemoveView();
 _p = (PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(Common.Null)));
  }
  }
-String _path = starter._apppath.substring(0,starter._apppath.lastIndexOf("/uni.unseengallery.ke/")+1);
+String _path = starter.folderPath.substring(0,starter.folderPath.lastIndexOf("/uni.unseengallery.ke/")+1);
 // collects the distinct top level folders of the found images
 List _albumnames = new List();
 _albumnames.Initialize();
-final int _pathcount = starter._foundpaths.getSize()-1;
+final int _pathcount = starter.scannedFolders.getSize()-1;
 for (int _f = 0;_f<=_pathcount;_f++) {
-String _s1 = BA.ObjectToString(starter._foundpaths.Get(_f)).replace(_path,"");
-String _s = _s1.replace(starter._rootdir+"/","");
+String _s1 = BA.ObjectToString(starter.scannedFolders.Get(_f)).replace(_path,"");
+String _s = _s1.replace(starter.rootPath+"/","");
 if (_s.indexOf("/")>-1) {
 _s = _s.substring(0,_s.indexOf("/"));}
 boolean _added = false;
@@ -651,13 +651,13 @@ _albumnames.Add((Object)(_s));}
  }
 CanvasWrapper.BitmapWrapper _albumthumb = new CanvasWrapper.BitmapWrapper();
 try {
-_albumthumb.InitializeResize(_getthumb(1).FD,_getthumb(1).FN,Common.DipToCurrent(100),Common.DipToCurrent(100),true);
+_albumthumb.InitializeResize(_getthumb(0).FD,_getthumb(0).FN,Common.DipToCurrent(100),Common.DipToCurrent(100),true);
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
 _albumthumb.Initialize(File.getDirAssets(),"broken.png");
  }
-_addalbumpanel(_translate("All"),starter._thumbs.getSize(),_albumthumb,starter._totalsize);
+_addalbumpanel(_translate("All"),starter.thumbs.getSize(),_albumthumb,starter.totalSize);
 final int _albumcount = _albumnames.getSize()-1;
 for (int _f = 0;_f<=_albumcount;_f++) {
 String _albumname = BA.ObjectToString(_albumnames.Get(_f));
@@ -697,18 +697,18 @@ _cellspacing = (int) ((_xwidth-Common.DipToCurrent(400))/(double)5);
 _columns = 4;
  }
 if (!(_folder).equals("")) {
-starter._filtered = true;
+starter.filtered = true;
  }else {
-starter._filtered = false;
+starter.filtered = false;
  }
-starter._currentfolder = _folder;
-if (starter._filtered) {
-starter._filteredthumbs.Initialize();
-final int _last = starter._thumbs.getSize()-1;
+starter.currentFolder = _folder;
+if (starter.filtered) {
+starter.unusedList.Initialize();
+final int _last = starter.thumbs.getSize()-1;
 for (int _f = 0;_f<=_last;_f++) {
-starter._tthumbx _xt = (starter._tthumbx)(starter._thumbs.Get(_f));
+starter._tthumbx _xt = (starter._tthumbx)(starter.thumbs.Get(_f));
 if (_xt.FD.indexOf("/"+_folder+"/")>-1) {
-starter._filteredthumbs.Add((Object)(_xt));}
+starter.unusedList.Add((Object)(_xt));}
  }
  }
 final int _total = _getthumbcount();
@@ -760,7 +760,7 @@ mostCurrent._pnlinfo.SetVisibleAnimated((int) (100),false);
  }else {
 starter._tthumbx _xt = _getthumb((int)(BA.ObjectToNumber(mostCurrent._ivpreview.getTag())));
 CanvasWrapper.BitmapWrapper _xi = Common.LoadBitmap(_xt.FD,_xt.FN);
-mostCurrent._lblres.setText(BA.ObjectToCharSequence(BA.NumberToString(_xi.getWidth())+""+BA.NumberToString(_xi.getHeight())));
+mostCurrent._lblres.setText(BA.ObjectToCharSequence(BA.NumberToString(_xi.getWidth())+" x "+BA.NumberToString(_xi.getHeight())));
 _xi = (CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null)));
 mostCurrent._lblfilepath.setText(BA.ObjectToCharSequence(_xt.FD+_xt.FN));
 mostCurrent._lblfilesize.setText(BA.ObjectToCharSequence(_formatfilesize(_xt.FS)));
@@ -771,7 +771,7 @@ mostCurrent._pnlinfo.SetVisibleAnimated((int) (200),true);
 return "";
 }
 public static String  _btncancel_click() throws Exception{
-if (starter._keepalive) {
+if (starter.scanActive) {
 new Phone.PhoneWakeState();
 Phone.PhoneWakeState.ReleaseKeepAlive();
  }
@@ -985,7 +985,7 @@ parent.mostCurrent._lblfound.setText(BA.ObjectToCharSequence(parent._translate("
 parent.mostCurrent._btncancel.setVisible(true);
 parent.mostCurrent._pnlloading.setVisible(false);
 parent._clearthumbs(false);
-parent._showalbumthumbs(true,starter._currentfolder);
+parent._showalbumthumbs(true,starter.currentFolder);
 parent.mostCurrent._sv.setVisible(true);
 parent._btnsback_click();
 return;
@@ -1005,7 +1005,7 @@ parent.mostCurrent._lblfound.setText(BA.ObjectToCharSequence("Found : 0"));
 parent.mostCurrent._btncancel.setVisible(true);
 parent.mostCurrent._pnlloading.setVisible(false);
 parent._clearthumbs(false);
-parent._showalbumthumbs(true,starter._currentfolder);
+parent._showalbumthumbs(true,starter.currentFolder);
 parent.mostCurrent._sv.setVisible(true);
 parent._btnsback_click();
 return;
@@ -1070,7 +1070,7 @@ parent.mostCurrent._lblfound.setText(BA.ObjectToCharSequence(parent._translate("
 parent.mostCurrent._btncancel.setVisible(true);
 parent.mostCurrent._pnlloading.setVisible(false);
 parent._clearthumbs(false);
-parent._showalbumthumbs(true,starter._currentfolder);
+parent._showalbumthumbs(true,starter.currentFolder);
 parent.mostCurrent._sv.setVisible(true);
 parent._btnsback_click();
 if (true) break;
@@ -1252,7 +1252,7 @@ case 29:
 this.state = 30;
 _p = new Phone.PhoneWakeState();
 Phone.PhoneWakeState.KeepAlive(processBA,false);
-starter._keepalive = true;
+starter.scanActive = true;
 parent.mostCurrent._lblstats.setText(BA.ObjectToCharSequence(parent._translate("Saving images")));
 parent.mostCurrent._lblscanned.setText(BA.ObjectToCharSequence(parent._translate("Please wait")));
 parent.mostCurrent._lblfound.setText(BA.ObjectToCharSequence(parent._translate("Saved")+" 0/"+BA.NumberToString(parent._selectedcount)));
@@ -1276,7 +1276,7 @@ if (true) break;
 case 32:
 this.state = 35;
 this.catchState = 34;
-File.MakeDir(starter._rootdir,"/UnseenGallery");
+File.MakeDir(starter.rootPath,"/UnseenGallery");
 if (true) break;
 
 case 34:
@@ -1332,8 +1332,8 @@ this.state = 44;
 case 44:
 this.state = 45;
 _thumbtmp = parent._getthumb(_i);
-File.Copy(_thumbtmp.FD,_thumbtmp.FN,starter._rootdir+"/UnseenGallery",_thumbtmp.FN+BA.NumberToString(_count)+"_UG.jpg");
-parent._scanmediafile(starter._rootdir+"/UnseenGallery",_thumbtmp.FN+BA.NumberToString(_count)+"_UG.jpg");
+File.Copy(_thumbtmp.FD,_thumbtmp.FN,starter.rootPath+"/UnseenGallery",_thumbtmp.FN+BA.NumberToString(_count)+"_UG.jpg");
+parent._scanmediafile(starter.rootPath+"/UnseenGallery",_thumbtmp.FN+BA.NumberToString(_count)+"_UG.jpg");
 parent.mostCurrent._lblfound.setText(BA.ObjectToCharSequence(parent._translate("Saved")+" "+BA.NumberToString(_count)+"/"+BA.NumberToString(parent._selectedcount)));
 _strcount = BA.NumberToString(_count);
 if (true) break;
@@ -1386,9 +1386,9 @@ parent.mostCurrent._btncancel.setVisible(true);
 parent.mostCurrent._pnlloading.setVisible(false);
 parent.mostCurrent._sv.setVisible(true);
 parent._refreshthumbs(false);
-Common.Msgbox(BA.ObjectToCharSequence(BA.NumberToString(_count)+" "+parent._translate("images saved")+"\n"+parent._translate("Saved images may take sometime to appear in the Gallery app")+"\n"+parent._translate("Images saved to")+" "+starter._rootdir+"/UnseenGallery"),BA.ObjectToCharSequence(parent._translate("Complete")),parent.mostCurrent.activityBA);
+Common.Msgbox(BA.ObjectToCharSequence(BA.NumberToString(_count)+" "+parent._translate("images saved")+"\n"+parent._translate("Saved images may take sometime to appear in the Gallery app")+"\n"+parent._translate("Images saved to")+" "+starter.rootPath+"/UnseenGallery"),BA.ObjectToCharSequence(parent._translate("Complete")),parent.mostCurrent.activityBA);
 Phone.PhoneWakeState.ReleaseKeepAlive();
-starter._keepalive = false;
+starter.scanActive = false;
 parent._showrateprompt();
 if (true) break;
 
@@ -1485,7 +1485,7 @@ return "";
 public static String  _btnstart_click() throws Exception{
 new Phone.PhoneWakeState();
 Phone.PhoneWakeState.KeepAlive(processBA,false);
-starter._keepalive = true;
+starter.scanActive = true;
 Common.CallSubDelayed(processBA,starter.getObject(),"StartScan");
 mostCurrent._pnlloading.setVisible(true);
 _loadtimer.setEnabled(true);
@@ -1500,13 +1500,13 @@ return "";
 }
 public static String  _formatfilesize(int _size) throws Exception{
 if (_size>1024000000) {
-return Common.NumberFormat(_size/(double)1024000000,0,2)+"";
+return Common.NumberFormat(_size/(double)1024000000,0,2)+" GB";
  }else if(_size>1024000) { 
-return Common.NumberFormat(_size/(double)1024000,0,1)+"";
+return Common.NumberFormat(_size/(double)1024000,0,1)+" MB";
  }else if(_size>1024) { 
-return Common.NumberFormat(_size/(double)1024,0,1)+"";
+return Common.NumberFormat(_size/(double)1024,0,1)+" KB";
  }else {
-return Common.NumberFormat(_size,0,1)+"";
+return Common.NumberFormat(_size,0,1)+" B";
  }
 }
 public static String  _showrateprompt() throws Exception{
@@ -1569,14 +1569,14 @@ if (_i.IsInitialized()) {
 _i.setBitmap((Bitmap)(Common.Null));}
  }
  }
-final int _last = starter._thumbs.getSize()-1;
+final int _last = starter.thumbs.getSize()-1;
 for (int _f = 0;_f<=_last;_f++) {
-((starter._tthumbx)(starter._thumbs.Get(_f))).isLoaded = false;
+((starter._tthumbx)(starter.thumbs.Get(_f))).isLoaded = false;
  }
 if (_releasebitmaps) { 
-final int _lastthumb = starter._thumbs.getSize()-1;
+final int _lastthumb = starter.thumbs.getSize()-1;
 for (int _f = 0;_f<=_lastthumb;_f++) {
-((starter._tthumbx)(starter._thumbs.Get(_f))).Bmp = (CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null)));
+((starter._tthumbx)(starter.thumbs.Get(_f))).Bmp = (CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null)));
  }
  }
 return "";
@@ -1595,7 +1595,7 @@ mostCurrent._lblfound.setText(BA.ObjectToCharSequence(_translate("Please wait"))
 mostCurrent._btncancel.setVisible(false);
 mostCurrent._pnlloading.setVisible(true);
  }
-bmpLoader.Start(Common.Null,"",_args);
+bmpLoader.Start(Common.Null,"LoadThumbBitmaps",_args);
  }
 return "";
 }
@@ -1667,26 +1667,26 @@ return _pckgname;
 }
 public static starter._tthumbx  _getthumb(int _v) throws Exception{
 starter._tthumbx _t;
-if (!starter._filtered) {
+if (!starter.filtered) {
 if (_v>_getthumbcount()-1) {
 _t = new starter._tthumbx();
  }else {
-_t = (starter._tthumbx)(starter._thumbs.Get(_v));
+_t = (starter._tthumbx)(starter.thumbs.Get(_v));
  }
  }else {
-if (_v>starter._filteredthumbs.getSize()-1) {
+if (_v>starter.unusedList.getSize()-1) {
 _t = new starter._tthumbx();
  }else {
-_t = (starter._tthumbx)(starter._filteredthumbs.Get(_v));
+_t = (starter._tthumbx)(starter.unusedList.Get(_v));
  }
  }
 return _t;
 }
 public static int  _getthumbcount() throws Exception{
-if (!starter._filtered) {
-return starter._thumbs.getSize();
+if (!starter.filtered) {
+return starter.thumbs.getSize();
  }else {
-return starter._filteredthumbs.getSize();
+return starter.unusedList.getSize();
  }
 }
 public static String  _globals() throws Exception{
@@ -1846,7 +1846,7 @@ _loadflag = -100;
 return "";
 }
 public static String  _translate(String _st) throws Exception{
-return starter._translator._translate(_st.toLowerCase());
+return starter.localizer._localize(_st.toLowerCase());
 }
 public static String  _scanmediafile(String _path,String _file) throws Exception{
 new Phone();
@@ -1907,19 +1907,19 @@ _permissions = new anywheresoftware.b4a.objects.RuntimePermissions();
 return "";
 }
 public static String  _removethumb(int _i) throws Exception{
-if (starter._filtered) {
-starter._tthumbx _tmp = (starter._tthumbx)(starter._filteredthumbs.Get(_i));
-final int _last = starter._thumbs.getSize()-1;
+if (starter.filtered) {
+starter._tthumbx _tmp = (starter._tthumbx)(starter.unusedList.Get(_i));
+final int _last = starter.thumbs.getSize()-1;
 for (int _f = 0;_f<=_last;_f++) {
-starter._tthumbx _thumb2 = (starter._tthumbx)(starter._thumbs.Get(_f));
+starter._tthumbx _thumb2 = (starter._tthumbx)(starter.thumbs.Get(_f));
 if (_thumb2.FD.equals(_tmp.FD) && _thumb2.FN.equals(_tmp.FN)) {
-starter._thumbs.RemoveAt(_f);
+starter.thumbs.RemoveAt(_f);
 return "";
  }
  }
 return "";
  }
-starter._thumbs.RemoveAt(_i);
+starter.thumbs.RemoveAt(_i);
 return "";
 }
 public static boolean  _ispausedloader() throws Exception{
@@ -1991,8 +1991,8 @@ return "";
 public static String  _overrideactivitytransition(String _enteranim,String _exitanim) throws Exception{
 Reflection _reflection = new Reflection();
 String _packagename = BA.ObjectToString(_reflection.GetStaticField("anywheresoftware.b4a.BA","packageName"));
-int _enterid = (int)(BA.ObjectToNumber(_reflection.GetStaticField(_packagename+"",_enteranim)));
-int _exitid = (int)(BA.ObjectToNumber(_reflection.GetStaticField(_packagename+"",_exitanim)));
+int _enterid = (int)(BA.ObjectToNumber(_reflection.GetStaticField(_packagename+".R$anim",_enteranim)));
+int _exitid = (int)(BA.ObjectToNumber(_reflection.GetStaticField(_packagename+".R$anim",_exitanim)));
 _reflection.Target = _reflection.GetActivity(processBA);
 _reflection.RunMethod4("overridePendingTransition",new Object[]{_enterid,_exitid},new String[]{"java.lang.int","java.lang.int"});
 return "";
@@ -2013,10 +2013,10 @@ return "";
 }
 public static String  _storethumb(int _v,starter._tthumbx _t) throws Exception{
 try {
-if (!starter._filtered) {
-starter._thumbs.Set(_v,(Object)(_t));
+if (!starter.filtered) {
+starter.thumbs.Set(_v,(Object)(_t));
  }else {
-starter._filteredthumbs.Set(_v,(Object)(_t));
+starter.unusedList.Set(_v,(Object)(_t));
  }
  } 
        catch (Exception e) {
@@ -2045,7 +2045,7 @@ return "";
 }
 public static String  _thumbthread_ended(boolean _success,String _error) throws Exception{
 if (_error.equals("")) {
-if (starter._thumbs.getSize()==0) {
+if (starter.thumbs.getSize()==0) {
 Common.Msgbox(BA.ObjectToCharSequence(_translate("No images found")),BA.ObjectToCharSequence(""),mostCurrent.activityBA);
 mostCurrent._activity.Finish();
 _overrideactivitytransition("file2","file1");
@@ -2057,20 +2057,20 @@ mostCurrent._pnlloading.setVisible(false);
 mostCurrent._sv.setVisible(true);
 mostCurrent._pnlalbums.setVisible(true);
 mostCurrent._pnlalbums.BringToFront();
-if (starter._keepalive) {
+if (starter.scanActive) {
 new Phone.PhoneWakeState();
 Phone.PhoneWakeState.ReleaseKeepAlive();
  }
 Common.ToastMessageShow(BA.ObjectToCharSequence(_translate("Found")+" "+BA.NumberToString(_getthumbcount())+" "+_translate("images")),true);
  }
  }else {
-Common.Msgbox(BA.ObjectToCharSequence(""+BA.NumberToString(starter._scanposition)+"\n"+_error),BA.ObjectToCharSequence("TH1 Error "),mostCurrent.activityBA);
+Common.Msgbox(BA.ObjectToCharSequence(""+BA.NumberToString(starter.step)+"\n"+_error),BA.ObjectToCharSequence("TH1 Error "),mostCurrent.activityBA);
  }
 return "";
 }
 public static String  _tmr_tick() throws Exception{
-mostCurrent._lblscanned.setText(BA.ObjectToCharSequence(_translate("Scanned")+" : "+BA.NumberToString(starter._scannedcount)));
-mostCurrent._lblfound.setText(BA.ObjectToCharSequence(_translate("Found")+" : "+BA.NumberToString(starter._foundcount)));
+mostCurrent._lblscanned.setText(BA.ObjectToCharSequence(_translate("Scanned")+" : "+BA.NumberToString(starter.fileCounter)));
+mostCurrent._lblfound.setText(BA.ObjectToCharSequence(_translate("Found")+" : "+BA.NumberToString(starter.thumbCount)));
 mostCurrent._pprogressin.setLeft(mostCurrent._pprogressin.getLeft()+Common.DipToCurrent(2));
 if (mostCurrent._pprogressin.getLeft()>mostCurrent._pprogress.getWidth()) {
 mostCurrent._pprogressin.setLeft(-Common.DipToCurrent(50));}

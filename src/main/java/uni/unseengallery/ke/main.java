@@ -363,19 +363,19 @@ return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("LMain",mostCurrent.activityBA);
-if ((mostCurrent._starter._localizer._getdirection()).equals("")) { 
+if ((mostCurrent._starter.localizer._getdirection()).equals("rtl")) { 
 mostCurrent._lblcrdt.setGravity(Common.Gravity.RIGHT);
 mostCurrent._lblfrm.setGravity(Common.Gravity.RIGHT);
 mostCurrent._lblto.setGravity(Common.Gravity.RIGHT);
 mostCurrent._lbladv.setGravity(Common.Bit.Or(Common.Gravity.RIGHT,Common.Gravity.CENTER_VERTICAL));
 _mirrorlayout();
  };
-mostCurrent._starter._localizer._localizeviews((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) mostCurrent._activity.getObject()));
-mostCurrent._starter._stopcrawl = (long) (0);
+mostCurrent._starter.localizer._localizeviews((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) mostCurrent._activity.getObject()));
+mostCurrent._starter.minDate = (long) (0);
 _setstatusbarcolor(Common.Colors.RGB((int) (48),(int) (48),(int) (48)));
-mostCurrent._checkedbitmap.Initialize(Common.File.getDirAssets(),"");
+mostCurrent._checkedbitmap.Initialize(Common.File.getDirAssets(),"chkd.png");
 mostCurrent._uncheckedbitmap.Initialize(Common.File.getDirAssets(),"unchkd.png");
-if (mostCurrent._starter._wakelock) { 
+if (mostCurrent._starter.scanActive) { 
 Phone.PhoneWakeState _ps = new Phone.PhoneWakeState();
 _ps.ReleaseKeepAlive();
  };
@@ -383,8 +383,8 @@ if (mostCurrent._activity.getHeight()<1000) {
 mostCurrent._lblclrf.setVisible(Common.False);
  };
 _javaobjecthelper.InitializeContext(processBA);
-if (Common.File.Exists(Common.File.getDirInternal(),"")) { 
-if ((Common.File.ReadString(Common.File.getDirInternal(),"")).equals("1")) { 
+if (Common.File.Exists(Common.File.getDirInternal(),"skipndthumb.dat")) { 
+if ((Common.File.ReadString(Common.File.getDirInternal(),"skipndthumb.dat")).equals("1")) { 
 mostCurrent._chkskipndthumb.setChecked(Common.True);
 mostCurrent._ivchk.setBitmap((android.graphics.Bitmap)(mostCurrent._checkedbitmap.getObject()));
  };
@@ -410,7 +410,7 @@ catch (Exception e) {
 return false;
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
-if (mostCurrent._starter._wakelock) { 
+if (mostCurrent._starter.scanActive) { 
 Phone.PhoneWakeState _ps = new Phone.PhoneWakeState();
 _ps.ReleaseKeepAlive();
  };
@@ -504,7 +504,7 @@ this.state = 8;
 case 8:
 this.state = 9;
 _r = (int) (0);
-_r = Common.Msgbox2(BA.ObjectToCharSequence(parent._translate("You must Allow the permission request to let the app scan your files")),BA.ObjectToCharSequence(""),parent._translate(""),"",parent._translate("Exit"),(android.graphics.Bitmap)(Common.Null),parent.mostCurrent.activityBA);
+_r = Common.Msgbox2(BA.ObjectToCharSequence(parent._translate("You must Allow the permission request to let the app scan your files")),BA.ObjectToCharSequence(""),parent._translate("Retry"),"",parent._translate("Exit"),(android.graphics.Bitmap)(Common.Null),parent.mostCurrent.activityBA);
  if (true) break;
 
 case 9:
@@ -565,11 +565,11 @@ Common.StartService(processBA,parent.mostCurrent._starter.getObject());
 
 case 28:
 this.state = -1;
-parent.mostCurrent._starter._externalsdpath = Common.File.getDirDefaultExternal();
-parent.mostCurrent._starter._externalsdrootpath = Common.File.getDirRootExternal();
-parent.mostCurrent._starter._currentsizeff = (long) (Double.parseDouble(parent.mostCurrent._lblminfs.getText().replace("","000").replace("","000000").replace(parent._translate("any size"),"500")));
-parent.mostCurrent._starter._currentsizett = (long) (Double.parseDouble(parent.mostCurrent._lblmxfs.getText().replace("","000").replace("","000000").replace(parent._translate("any size"),"99999999")));
-parent.mostCurrent._starter._skipndthumb = parent.mostCurrent._chkskipndthumb.getChecked();
+parent.mostCurrent._starter.folderPath = Common.File.getDirDefaultExternal();
+parent.mostCurrent._starter.rootPath = Common.File.getDirRootExternal();
+parent.mostCurrent._starter.minSize = (long) (Double.parseDouble(parent.mostCurrent._lblminfs.getText().replace("KB","000").replace("MB","000000").replace(parent._translate("any size"),"500")));
+parent.mostCurrent._starter.maxSize = (long) (Double.parseDouble(parent.mostCurrent._lblmxfs.getText().replace("KB","000").replace("MB","000000").replace(parent._translate("any size"),"99999999")));
+parent.mostCurrent._starter.useImagePathLookup = parent.mostCurrent._chkskipndthumb.getChecked();
 Common.StartActivity(processBA,(Object)(parent.mostCurrent._athumb.getObject()));
 _overridetransition("file3","file4");
  if (true) break;
@@ -583,13 +583,13 @@ if (_checked) {
 _r = Common.Msgbox2(BA.ObjectToCharSequence(_translate("pngwarn")),BA.ObjectToCharSequence(_translate("WARNING")),_translate("I UNDERSTAND"),_translate("CANCEL"),"",(android.graphics.Bitmap)(Common.Null),mostCurrent.activityBA);
 if (_r==Common.DialogResponse.POSITIVE) { 
 mostCurrent._ivchk.setBitmap((android.graphics.Bitmap)(mostCurrent._checkedbitmap.getObject()));
-Common.File.WriteString(Common.File.getDirInternal(),"","1");
+Common.File.WriteString(Common.File.getDirInternal(),"skipndthumb.dat","1");
  }else {
 mostCurrent._chkskipndthumb.setChecked(Common.False);
  };
  }else {
 mostCurrent._ivchk.setBitmap((android.graphics.Bitmap)(mostCurrent._uncheckedbitmap.getObject()));
-Common.File.WriteString(Common.File.getDirInternal(),"","0");
+Common.File.WriteString(Common.File.getDirInternal(),"skipndthumb.dat","0");
  };
 return "";
 }
@@ -623,7 +623,7 @@ mostCurrent._lbladv = new anywheresoftware.b4a.objects.LabelWrapper();
 return "";
 }
 public static String  _translate(String _s) throws Exception{
-return mostCurrent._starter._localizer._localize(_s.toLowerCase());
+return mostCurrent._starter.localizer._localize(_s.toLowerCase());
 }
 // Mirrors every view horizontally inside its parent (right-to-left layout).
 public static String  _mirrorlayout() throws Exception{
@@ -714,8 +714,8 @@ int _enter = 0;
 int _exit = 0;
 _obj = new Reflection();
 _pname = BA.ObjectToString(_obj.GetStaticField("anywheresoftware.b4a.BA","packageName"));
-_enter = (int) (BA.ObjectToNumber(_obj.GetStaticField(_pname+"",_enteranim)));
-_exit = (int) (BA.ObjectToNumber(_obj.GetStaticField(_pname+"",_exitanim)));
+_enter = (int) (BA.ObjectToNumber(_obj.GetStaticField(_pname+".R$anim",_enteranim)));
+_exit = (int) (BA.ObjectToNumber(_obj.GetStaticField(_pname+".R$anim",_exitanim)));
 _obj.Target = _obj.GetActivity(processBA);
 _obj.RunMethod4("overridePendingTransition",new Object[]{(Object)(_enter),(Object)(_exit)},new String[]{"java.lang.int","java.lang.int"});
 return "";
@@ -729,7 +729,7 @@ _sts = "";
 if (mostCurrent._lblsdate.getText().equals(_translate("Past 24 Hours"))) { 
 _sts = BA.NumberToString((Common.DateTime.getNow()-86400000L));
  };
-if (mostCurrent._lblsdate.getText().equals(_translate(""))) { 
+if (mostCurrent._lblsdate.getText().equals(_translate("Past Week"))) { 
 _sts = BA.NumberToString((Common.DateTime.getNow()-(7*86400000L)));
  };
 if (mostCurrent._lblsdate.getText().equals(_translate("Past Month"))) { 
@@ -742,12 +742,12 @@ if (mostCurrent._lblsdate.getText().equals(_translate("Past 6 Months"))) {
 _sts = BA.NumberToString((Common.DateTime.getNow()-(186*86400000L)));
  };
 if (mostCurrent._lblsdate.getText().equals(_translate("Past Year"))) { 
-_sts = BA.NumberToString((Common.DateTime.getNow()-(356*86400000L)));
+_sts = BA.NumberToString((Common.DateTime.getNow()-(365*86400000L)));
  };
 if (mostCurrent._lblsdate.getText().equals(_translate("Any time"))) { 
 _sts = BA.NumberToString(0);
  };
-mostCurrent._starter._stopcrawl = (long) (Double.parseDouble(_sts));
+mostCurrent._starter.minDate = (long) (Double.parseDouble(_sts));
 mostCurrent._pnldt.SetVisibleAnimated((int) (150),Common.False);
 return "";
 }
@@ -758,8 +758,8 @@ int _pastmaxfilesizeink = 0;
 int _pastminfilesizeink = 0;
 _b = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), (Button) Common.Sender(mostCurrent.activityBA));
 if (_editingminsize) { 
-_currentbtnsizeink = (int) (Double.parseDouble(_b.getText().replace("","000").replace("","000000").replace(_translate("any size"),"500")));
-_pastmaxfilesizeink = (int) (Double.parseDouble(mostCurrent._lblmxfs.getText().replace("","000").replace("","000000").replace(_translate("any size"),"99999999")));
+_currentbtnsizeink = (int) (Double.parseDouble(_b.getText().replace("KB","000").replace("MB","000000").replace(_translate("any size"),"500")));
+_pastmaxfilesizeink = (int) (Double.parseDouble(mostCurrent._lblmxfs.getText().replace("KB","000").replace("MB","000000").replace(_translate("any size"),"99999999")));
 if (_currentbtnsizeink>=_pastmaxfilesizeink) { 
 Common.Msgbox(BA.ObjectToCharSequence(_translate("Minimum file size can't be equal or bigger than maximum file size")),BA.ObjectToCharSequence(_translate("File Size")),mostCurrent.activityBA);
 if (true) return "";
@@ -767,8 +767,8 @@ if (true) return "";
 mostCurrent._lblminfs.setText(BA.ObjectToCharSequence(_b.getText()));
  };
  }else {
-_pastminfilesizeink = (int) (Double.parseDouble(mostCurrent._lblminfs.getText().replace("","000").replace("","000000").replace(_translate("any size"),"500")));
-_currentbtnsizeink = (int) (Double.parseDouble(_b.getText().replace("","000").replace("","000000").replace(_translate("any size"),"99999999")));
+_pastminfilesizeink = (int) (Double.parseDouble(mostCurrent._lblminfs.getText().replace("KB","000").replace("MB","000000").replace(_translate("any size"),"500")));
+_currentbtnsizeink = (int) (Double.parseDouble(_b.getText().replace("KB","000").replace("MB","000000").replace(_translate("any size"),"99999999")));
 if (_pastminfilesizeink>=_currentbtnsizeink) { 
 Common.Msgbox(BA.ObjectToCharSequence(_translate("Maximum file size can't be equal or smaller than minimum file size")),BA.ObjectToCharSequence(_translate("File Size")),mostCurrent.activityBA);
 if (true) return "";

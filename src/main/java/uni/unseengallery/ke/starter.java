@@ -63,6 +63,9 @@ public class starter extends  Service {
 	public static int totalSize=0;
 	public static localizator localizer=null;
 	public static Map noMediaCache=null;
+	public static boolean filtered=false;
+	public static String currentFolder="";
+	public static long startTime=0;
 	
 	public Common __c = null;
 	public static BA processBA;
@@ -230,6 +233,9 @@ public class starter extends  Service {
 		totalSize=0;
 		localizer=new localizator();
 		noMediaCache=new Map();
+		filtered=false;
+		currentFolder="";
+		startTime=0;
 		
 		return "";
 	}
@@ -241,6 +247,7 @@ public class starter extends  Service {
 		scanThread.Initialise(processBA, "ThumbThread");
 		javaHelper.InitializeContext(processBA);
 		thumbs.Initialize();
+		startTime=Common.DateTime.getNow();
 
 		return "";
 	}
@@ -269,7 +276,7 @@ public class starter extends  Service {
 		thumbCount = 0;
 		stopRequested = false;
 		scanThread.setName("Thumbs Thread");
-		scanThread.Start(Common.Null, "", new Object[] { });
+		scanThread.Start(Common.Null, "scanFolders", new Object[] { });
 		return "";
 	}
 
