@@ -30,8 +30,16 @@ public class BALayout extends ViewGroup {
 			child.measure(MeasureSpec.makeMeasureSpec(Math.max(0, lp.width), MeasureSpec.EXACTLY),
 					MeasureSpec.makeMeasureSpec(Math.max(0, lp.height), MeasureSpec.EXACTLY));
 		}
-		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-				getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+		setMeasuredDimension(size(widthMeasureSpec, true), size(heightMeasureSpec, false));
+	}
+
+	// Inside a ScrollView the panel is as large as its own width and height say.
+	private int size(int measureSpec, boolean width) {
+		ViewGroup.LayoutParams lp = getLayoutParams();
+		int own = lp == null ? -1 : width ? lp.width : lp.height;
+		if (MeasureSpec.getMode(measureSpec) == MeasureSpec.UNSPECIFIED && own >= 0)
+			return own;
+		return getDefaultSize(0, measureSpec);
 	}
 
 	@Override

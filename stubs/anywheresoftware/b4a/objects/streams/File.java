@@ -26,8 +26,11 @@ public class File {
 		return BA.applicationContext.getFilesDir().toString();
 	}
 
+	// <external storage>/Android/data/<package>/files
 	public static String getDirDefaultExternal() {
-		return BA.applicationContext.getExternalFilesDir(null).toString();
+		java.io.File dir = new java.io.File(getDirRootExternal(), "Android/data/" + BA.packageName + "/files");
+		dir.mkdirs();
+		return dir.toString();
 	}
 
 	public static String getDirRootExternal() {

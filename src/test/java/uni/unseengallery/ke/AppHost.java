@@ -53,6 +53,36 @@ public class AppHost {
 			Robolectric.buildService(starter.class, started).create().startCommand(0, 1);
 	}
 
+	/**
+	 * The user's answers to the modal dialogs the app shows next, in turn: each is a DialogInterface button
+	 * (BUTTON_POSITIVE, BUTTON_NEGATIVE, BUTTON_NEUTRAL) or 0 for the back key. Call it after the click that
+	 * leads to the dialogs; the answers are read off the message queue that the dialog's modal loop runs.
+	 * Each dialog answered is added to the list given.
+	 */
+	static void answer(final java.util.List<android.app.AlertDialog> answered, final int... buttons) {
+		new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+			int next, tries;
+
+			public void run() {
+				android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+				if (d instanceof android.app.AlertDialog && d.isShowing() && !answered.contains(d)) {
+					answered.add((android.app.AlertDialog) d);
+					if (buttons[next] == 0)
+						d.onBackPressed();
+					else
+						((android.app.AlertDialog) d).getButton(buttons[next]).performClick();
+					next++;
+				}
+				if (next < buttons.length && tries++ < 1000)
+					new android.os.Handler(Looper.getMainLooper()).post(this);
+			}
+		});
+	}
+
+	static String message(android.app.AlertDialog d) {
+		return String.valueOf(shadowOf(d).getMessage());
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
