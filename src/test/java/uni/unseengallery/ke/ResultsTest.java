@@ -187,6 +187,20 @@ public class ResultsTest {
 	}
 
 	@Test
+	public void withoutTheTestsKeyTheScanStopsAtTheIntegrityCheck() throws Exception {
+		jpeg("Pictures/.hidden/a.jpg");
+		shadowOf(app).grantPermissions(READ);
+		launcher = AppHost.startMain();
+		try {
+			start();
+		} catch (RuntimeException e) {
+			// the check's own failure (no such field) reaches the main thread: the scan ends there
+		}
+		assertEquals(0, starter.thumbs.getSize());
+		assertFalse(results._pnlalbums.getVisible());
+	}
+
+	@Test
 	public void scanFindsWhatGalleriesSkipWithinTheLimits() throws Exception {
 		write("Nomedia/.nomedia", new byte[0]);
 		jpeg("Nomedia/n.jpg");
