@@ -19,10 +19,18 @@ public class ServiceHelper {
 		this.service = service;
 	}
 
+	private static Class<?> starterClass() {
+		try {
+			return Class.forName(BA.packageName + ".starter");
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	private static BA starterBA() {
 		try {
-			return (BA) Class.forName(BA.packageName + ".starter").getField("processBA").get(null);
-		} catch (Exception e) {
+			return (BA) starterClass().getField("processBA").get(null);
+		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
 	}
@@ -47,16 +55,8 @@ public class ServiceHelper {
 			if (starterBA() != null)
 				return true;
 			waitForLayouts.add(waitForLayout);
-			activity.startService(new Intent(activity, starterBA_class()));
+			activity.startService(new Intent(activity, starterClass()));
 			return false;
-		}
-
-		private static Class<?> starterBA_class() {
-			try {
-				return Class.forName(BA.packageName + ".starter");
-			} catch (ClassNotFoundException e) {
-				throw new RuntimeException(e);
-			}
 		}
 
 		public static void runWaitForLayouts() {

@@ -2,6 +2,7 @@
 // parameters.
 package anywheresoftware.b4j.object;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -31,8 +32,8 @@ public class JavaObject extends AbsObjectWrapper<Object> {
 		if (types.length != args.length)
 			return false;
 		for (int i = 0; i < types.length; i++) {
-			Class<?> t = types[i].isPrimitive() ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(types[i], 1), 0).getClass() : types[i];
-			if (args[i] == null ? types[i].isPrimitive() : !t.isInstance(args[i]))
+			Class<?> boxed = MethodType.methodType(types[i]).wrap().returnType();
+			if (args[i] == null ? types[i].isPrimitive() : !boxed.isInstance(args[i]))
 				return false;
 		}
 		return true;
