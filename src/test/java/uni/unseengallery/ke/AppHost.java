@@ -55,28 +55,35 @@ public class AppHost {
 
 	/**
 	 * The user's answers to the modal dialogs the app shows next, in turn: each is a DialogInterface button
-	 * (BUTTON_POSITIVE, BUTTON_NEGATIVE, BUTTON_NEUTRAL) or 0 for the back key. Call it after the click that
-	 * leads to the dialogs; the answers are read off the message queue that the dialog's modal loop runs.
-	 * Each dialog answered is added to the list given.
+	 * (BUTTON_POSITIVE, BUTTON_NEGATIVE, BUTTON_NEUTRAL) or 0 for the back key. Call it before the step that
+	 * leads to the dialogs: a user's thread waits for each dialog to show and answers it through the main
+	 * looper, which the dialog's modal loop runs. Each dialog answered is added to the list given.
 	 */
 	static void answer(final java.util.List<android.app.AlertDialog> answered, final int... buttons) {
-		new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
-			int next, tries;
-
+		Thread user = new Thread(new Runnable() {
 			public void run() {
-				android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-				if (d instanceof android.app.AlertDialog && d.isShowing() && !answered.contains(d)) {
-					answered.add((android.app.AlertDialog) d);
-					if (buttons[next] == 0)
-						d.onBackPressed();
-					else
-						((android.app.AlertDialog) d).getButton(buttons[next]).performClick();
-					next++;
+				long end = System.currentTimeMillis() + 20000;
+				for (int next = 0; next < buttons.length && System.currentTimeMillis() < end;) {
+					final android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+					if (d instanceof android.app.AlertDialog && d.isShowing() && !answered.contains(d)) {
+						answered.add((android.app.AlertDialog) d);
+						final int button = buttons[next++];
+						new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+							public void run() {
+								if (button == 0)
+									d.onBackPressed();
+								else
+									((android.app.AlertDialog) d).getButton(button).performClick();
+							}
+						});
+					} else {
+						android.os.SystemClock.sleep(2);
+					}
 				}
-				if (next < buttons.length && tries++ < 1000)
-					new android.os.Handler(Looper.getMainLooper()).post(this);
 			}
 		});
+		user.setDaemon(true);
+		user.start();
 	}
 
 	static String message(android.app.AlertDialog d) {

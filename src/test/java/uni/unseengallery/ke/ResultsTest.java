@@ -49,7 +49,7 @@ public class ResultsTest {
 	private static final String READ = "android.permission.READ_EXTERNAL_STORAGE";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final File root = Environment.getExternalStorageDirectory();
-	private final ArrayList<AlertDialog> dialogs = new ArrayList<AlertDialog>();
+	private final java.util.List<AlertDialog> dialogs = new java.util.concurrent.CopyOnWriteArrayList<AlertDialog>();
 	private ActivityController<main> launcher;
 	private athumb results;
 
@@ -84,23 +84,21 @@ public class ResultsTest {
 
 	/** Start pressed: athumb opens as Android would open it, and the scan runs to its end. */
 	private athumb start(int... answers) throws Exception {
+		AppHost.answer(dialogs, answers);
 		launcher.get()._btnthumbs.getObject().performClick();
 		AppHost.idle();
 		Intent next = shadowOf(launcher.get()).getNextStartedActivity();
 		launcher.pause();
 		results = Robolectric.buildActivity(athumb.class, next).setup().get();
-		settle(answers);
+		settle();
 		return results;
 	}
 
 	/** Lets the scan and loader threads end and the main thread handle what they posted. */
-	private void settle(int... answers) throws InterruptedException {
+	private void settle() throws InterruptedException {
 		do {
 			while (starter.scanThread.getRunning() || athumb.bmpLoader.getRunning())
 				Thread.sleep(5);
-			if (answers.length > 0)
-				AppHost.answer(dialogs, answers);
-			answers = new int[0];
 			AppHost.idle();
 		} while (starter.scanThread.getRunning() || athumb.bmpLoader.getRunning());
 	}
@@ -127,16 +125,14 @@ public class ResultsTest {
 	}
 
 	private void click(anywheresoftware.b4a.objects.ViewWrapper<?> v, int... answers) throws InterruptedException {
+		AppHost.answer(dialogs, answers);
 		v.getObject().performClick();
-		if (answers.length > 0)
-			AppHost.answer(dialogs, answers);
 		settle();
 	}
 
 	private void back(int... answers) throws InterruptedException {
+		AppHost.answer(dialogs, answers);
 		results.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		if (answers.length > 0)
-			AppHost.answer(dialogs, answers);
 		settle();
 	}
 
