@@ -23,10 +23,6 @@ public class Timer {
 		restart();
 	}
 
-	public boolean getEnabled() {
-		return enabled;
-	}
-
 	public void setInterval(long interval) {
 		this.interval = interval;
 		restart();

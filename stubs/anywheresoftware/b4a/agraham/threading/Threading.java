@@ -61,10 +61,6 @@ public class Threading {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void Sleep(long milliseconds) throws InterruptedException {
 		Thread.sleep(milliseconds);
 	}

@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.*;
 
 import java.io.File;
@@ -23,13 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen as a user goes through it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-	static String said;
+	final java.util.List<AlertDialog> dialogs = new java.util.concurrent.CopyOnWriteArrayList<AlertDialog>();
 
 	static File saved() {
 		return new File(RuntimeEnvironment.getApplication().getFilesDir(), "skipndthumb.dat");
@@ -52,14 +49,9 @@ public class MainScreenTest {
 		AppHost.idle();
 	}
 
-	/** Answers the next modal dialog with a button; its message goes to said. */
-	static void answer(int button) {
-		said = null;
-		new Handler(Looper.getMainLooper()).post(() -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			said = shadowOf(d).getMessage().toString();
-			d.getButton(button).performClick();
-		});
+	/** The last dialog's message. */
+	String said() {
+		return AppHost.message(dialogs.get(dialogs.size() - 1));
 	}
 
 	static Object checkImage(main m) {
@@ -119,16 +111,16 @@ public class MainScreenTest {
 		assertFalse(m._pnlfs.getVisible());
 		click(m._pnlmxfs.getObject());
 		assertEquals("Maximum File Size", m._lblsfs.getText());
-		answer(BUTTON_POSITIVE);
+		AppHost.answer(dialogs, BUTTON_POSITIVE);
 		click(m.findViewById(R.id.btnfs5));
-		assertEquals("Maximum file size can't be equal or smaller than minimum file size", said);
+		assertEquals("Maximum file size can't be equal or smaller than minimum file size", said());
 		assertEquals("Any size", m._lblmxfs.getText());
 		click(m.findViewById(R.id.btnfs6));
 		assertEquals("5MB", m._lblmxfs.getText());
 		click(m._pnlminfs.getObject());
-		answer(BUTTON_POSITIVE);
+		AppHost.answer(dialogs, BUTTON_POSITIVE);
 		click(m.findViewById(R.id.btnfs6));
-		assertEquals("Minimum file size can't be equal or bigger than maximum file size", said);
+		assertEquals("Minimum file size can't be equal or bigger than maximum file size", said());
 		assertEquals("1MB", m._lblminfs.getText());
 		assertTrue(m._pnlfs.getVisible());
 	}
@@ -136,14 +128,14 @@ public class MainScreenTest {
 	@Test
 	public void checkBoxWarnsBeforeSkipping() throws Exception {
 		main m = start("0");
-		answer(BUTTON_NEUTRAL);
+		AppHost.answer(dialogs, BUTTON_NEUTRAL);
 		click(m._chkskipndthumb.getObject());
 		assertFalse(m._chkskipndthumb.getChecked());
 		assertEquals("0", Files.readString(saved().toPath()));
 		assertNotSame(m._checkedbitmap.getObject(), checkImage(m));
-		answer(BUTTON_POSITIVE);
+		AppHost.answer(dialogs, BUTTON_POSITIVE);
 		click(m._pnlchk.getObject());
-		assertEquals("Thumbnails of images that still exist will not be listed. Only orphaned or hidden thumbnails will show.", said);
+		assertEquals("Thumbnails of images that still exist will not be listed. Only orphaned or hidden thumbnails will show.", said());
 		assertTrue(m._chkskipndthumb.getChecked());
 		assertEquals("1", Files.readString(saved().toPath()));
 		assertSame(m._checkedbitmap.getObject(), checkImage(m));
@@ -210,7 +202,7 @@ public class MainScreenTest {
 	@Test
 	public void skipChoiceSurvivesRestartAndUncheckingNeedsNoWarning() throws Exception {
 		main m = start(null);
-		answer(BUTTON_POSITIVE);
+		AppHost.answer(dialogs, BUTTON_POSITIVE);
 		click(m._pnlchk.getObject());
 		m = start(null);
 		assertTrue(m._chkskipndthumb.getChecked());
