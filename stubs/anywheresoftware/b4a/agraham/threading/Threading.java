@@ -1,5 +1,5 @@
 // Stand-in for the Threading library: runs a module's sub on a new thread and raises <event>_Ended(success,
-// errorMessage) on the main thread when it ends.
+// errorMessage) on the main thread when it ends. Running stays true until the sub has returned and Ended is queued.
 package anywheresoftware.b4a.agraham.threading;
 
 import java.lang.reflect.InvocationTargetException;
@@ -12,6 +12,7 @@ public class Threading {
 	private String endedEvent;
 	private String name = "";
 	private Thread thread;
+	private boolean running;
 
 	public void Initialise(BA ba, String eventName) {
 		this.ba = ba;
@@ -37,19 +38,25 @@ public class Threading {
 					error = String.valueOf(e);
 				}
 				final String message = error;
-				BA.handler.post(new Runnable() {
-					public void run() {
-						ba.raiseEvent(null, endedEvent, message.length() == 0, message);
-					}
-				});
+				synchronized (Threading.this) {
+					BA.handler.post(new Runnable() {
+						public void run() {
+							ba.raiseEvent(null, endedEvent, message.length() == 0, message);
+						}
+					});
+					running = false;
+				}
 			}
 		}, name);
+		synchronized (this) {
+			running = true;
+		}
 		thread.start();
 		return true;
 	}
 
-	public boolean getRunning() {
-		return thread != null && thread.isAlive();
+	public synchronized boolean getRunning() {
+		return running;
 	}
 
 	public void Interrupt() {

@@ -498,7 +498,7 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
-public static String  _addalbumpanel(String _name,int _filecount,CanvasWrapper.BitmapWrapper _img,int _totalsize) throws Exception{
+public static String  _addalbumpanel(String _name,int _filecount,CanvasWrapper.BitmapWrapper _img,long _totalsize) throws Exception{
 String _albumname = "";
 String _albumlabel = "";
 if ((_name).equals(_translate("All"))) {
@@ -663,12 +663,12 @@ for (int _f = 0;_f<=_albumcount;_f++) {
 String _albumname = BA.ObjectToString(_albumnames.Get(_f));
 int _xcount = 0;
 int _xfirst = -1;
-int _xsize = 0;
+long _xsize = 0;
 final int _thumbcount = _getthumbcount()-1;
 for (int _i = 0;_i<=_thumbcount;_i++) {
 if (_getthumb(_i).FD.indexOf("/"+_albumname+"/")>-1) {
 _xcount = _xcount+1;
-_xsize = (int) (_xsize+File.Size(_getthumb(_i).FD,_getthumb(_i).FN));
+_xsize = (_xsize+File.Size(_getthumb(_i).FD,_getthumb(_i).FN));
 _totalsize = (int) (_totalsize+File.Size(_getthumb(_i).FD,_getthumb(_i).FN));
 if (_xfirst==-1) {
 _xfirst = _i;}
@@ -1498,7 +1498,7 @@ mostCurrent._pnlinfo.setVisible(false);
 mostCurrent._lblhint.setTop(Common.DipToCurrent(16));
 return "";
 }
-public static String  _formatfilesize(int _size) throws Exception{
+public static String  _formatfilesize(long _size) throws Exception{
 if (_size>1024000000) {
 return Common.NumberFormat(_size/(double)1024000000,0,2)+" GB";
  }else if(_size>1024000) { 

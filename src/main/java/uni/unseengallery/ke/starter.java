@@ -60,7 +60,7 @@ public class starter extends  Service {
 	public static boolean stopRequested=false;
 	public static String expectedKey="";
 	public static String fieldName="";
-	public static int totalSize=0;
+	public static long totalSize=0;
 	public static localizator localizer=null;
 	public static Map noMediaCache=null;
 	public static boolean filtered=false;
@@ -267,10 +267,14 @@ public class starter extends  Service {
 
     public static String  _startscan()
         throws Exception{
-		thumbs.Clear();
 		if (scanThread.getRunning()) {
+			stopRequested = true;
 			scanThread.Interrupt();
+			while (scanThread.getRunning()) {
+				Thread.sleep(10);
+			}
 		}
+		thumbs.Clear();
 		finished = false;
 		thumbCount = 0;
 		thumbCount = 0;
@@ -295,6 +299,7 @@ public class starter extends  Service {
     
 	public static String _thumbthread_ended(boolean success, String errorMessage)  throws Exception{
 	    if (!Common.IsPaused(processBA, main.getObject())) return "";
+	    if (scanThread.getRunning()) return "";
 		if (getStaticFieldValue().equals(expectedKey)) {
 	        if (!stopRequested) {
 				Common.CallSubDelayed3(processBA, athumb.getObject(),
@@ -402,6 +407,7 @@ public class starter extends  Service {
 	                step = 7;
 	                int fileSize = (int) (Common.File.Size(currentDir, fileName));
 	                step = 8;
+	                ext4 = "";
 	                if (fileName.length() > 4) {
 	                    ext4 = (fileName.substring((int) (fileName.length() - 4))).toLowerCase();
 	                }
@@ -471,28 +477,28 @@ public class starter extends  Service {
 	                                        }
 	                                    }
 	                                    step = 152;
-	                                    if (( currentDir.endsWith("/")) == false) {
-	                                        currentDir = currentDir + "/";
-	                                    }
 	                                    ti.FD = currentDir;
+	                                    if (( ti.FD.endsWith("/")) == false) {
+	                                        ti.FD = ti.FD + "/";
+	                                    }
 	                                    ti.FN = fileName;
 	                                    ti.FS = fileSize;
-	                                    ti.DT = (int) modDate;
+	                                    ti.DT = modDate;
 	                                    ti.Sel = false;
 	                                    
 	                                    thumbs.Add(ti);
 	                                    thumbCount = thumbCount + 1;
-	                                    totalSize = (int) (totalSize + Common.File.Size(currentDir, fileName));
+	                                    totalSize = totalSize + Common.File.Size(currentDir, fileName);
 	                                    resp = 0;
 	                                    for (i2 = 0; i2 <= scannedFolders.getSize() - 1; i2++) {
-	                                        if ((scannedFolders.Get(i2)).equals(currentDir)) {
+	                                        if ((scannedFolders.Get(i2)).equals(ti.FD)) {
 	                                            resp = 1;
 	                                            break;
 	                                        }
 	                                    }
 	                                    
 	                                    if (resp == 0) {
-	                                        scannedFolders.Add(currentDir);
+	                                        scannedFolders.Add(ti.FD);
 	                                    }
 	                                    step = 16;
 	                                    step = 17;
@@ -520,7 +526,7 @@ public class starter extends  Service {
 	}
 
 	public int convert32Colorto16(byte b, byte g, byte r, byte a) {
-	   return b << 15 | a << 10 | r << 5 | g;
+	   return ((a & 0xFF) >> 7) << 15 | ((r & 0xFF) >> 3) << 10 | ((g & 0xFF) >> 3) << 5 | (b & 0xFF) >> 3;
 	}
    
 	public String getThumbnailPath(String imagePath)
@@ -541,6 +547,7 @@ public class starter extends  Service {
 	   int thumbnailColumnIndex = thumbnailsCursor.getColumnIndex("_data");
 	   thumbnailPath = thumbnailsCursor.getString(thumbnailColumnIndex);
 	   }
+	   if (thumbnailsCursor != null) thumbnailsCursor.close();
 	   return thumbnailPath;
 	}
    
@@ -559,10 +566,11 @@ public class starter extends  Service {
 	            for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
 	                thumbId = Long.parseLong(cursor.getString(columnIndex));
 	            }
+	            cursor.close();
 	            if (thumbId != -1) {
 	                projection = new String[] {MediaStore.Images.ImageColumns.DATA };
-	                selection = MediaStore.Images.ImageColumns._ID + " LIKE ?";
-	                selectionArgs = new String[] { "%" + thumbId };
+	                selection = MediaStore.Images.ImageColumns._ID + " = ?";
+	                selectionArgs = new String[] { String.valueOf(thumbId) };
 	                sortOrder = null;
 	                cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 	                        projection, selection, selectionArgs, sortOrder);
@@ -570,6 +578,7 @@ public class starter extends  Service {
 	                for (cursor.moveToFirst() ; !cursor.isAfterLast() ; cursor.moveToNext()) {
 	                    imagePath = cursor.getString(columnIndex);
 	                }
+	                cursor.close();
 	            }
 	        }
 	    }
@@ -598,7 +607,7 @@ public class starter extends  Service {
     	public String FD;
     	public String FN;
     	public int FS;
-    	public int DT;
+    	public long DT;
     	public boolean Sel;
     	public boolean isLoaded;
     	public int ivLeft;

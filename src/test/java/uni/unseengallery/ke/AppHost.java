@@ -57,13 +57,16 @@ public class AppHost {
 	 * The user's answers to the modal dialogs the app shows next, in turn: each is a DialogInterface button
 	 * (BUTTON_POSITIVE, BUTTON_NEGATIVE, BUTTON_NEUTRAL) or 0 for the back key. Call it before the step that
 	 * leads to the dialogs: a user's thread waits for each dialog to show and answers it through the main
-	 * looper, which the dialog's modal loop runs. Each dialog answered is added to the list given.
+	 * looper, which the dialog's modal loop runs. Each dialog answered is added to the list given. The user
+	 * leaves with the test's application.
 	 */
 	static void answer(final java.util.List<android.app.AlertDialog> answered, final int... buttons) {
+		final android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
 		Thread user = new Thread(new Runnable() {
 			public void run() {
 				long end = System.currentTimeMillis() + 20000;
-				for (int next = 0; next < buttons.length && System.currentTimeMillis() < end;) {
+				for (int next = 0; next < buttons.length && System.currentTimeMillis() < end
+						&& org.robolectric.RuntimeEnvironment.getApplication() == app;) {
 					final android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 					if (d instanceof android.app.AlertDialog && d.isShowing() && !answered.contains(d)) {
 						answered.add((android.app.AlertDialog) d);

@@ -221,14 +221,17 @@ public class ResultsTest {
 		assertEquals(new TreeSet<String>(Arrays.asList("n.jpg", "s.jpg", "h.jpg", ".h.jpg", "c.jpg", "disguised.dat")), found());
 	}
 
-	/** A fake media store that knows one thumbnail's original image. */
+	/** A fake media store that knows one thumbnail's original image, and keeps the cursors it hands out. */
 	public static class Media extends ContentProvider {
+		static final java.util.List<Cursor> cursors = new ArrayList<Cursor>();
+
 		public boolean onCreate() {
 			return true;
 		}
 
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor c = new MatrixCursor(projection);
+			cursors.add(c);
 			if (!uri.toString().contains("thumbnails"))
 				c.addRow(new Object[] { "/DCIM/known.jpg" });
 			else if (args[0].endsWith("/t1.jpg"))
@@ -255,6 +258,7 @@ public class ResultsTest {
 
 	@Test
 	public void checkBoxSkipsThumbnailsWhoseImageStillExists() throws Exception {
+		Media.cursors.clear();
 		Robolectric.setupContentProvider(Media.class, "media");
 		jpeg("DCIM/.thumbnails/t1.jpg");
 		jpeg("DCIM/.thumbnails/t2.jpg");
@@ -263,6 +267,24 @@ public class ResultsTest {
 		start();
 		assertTrue(starter.useImagePathLookup);
 		assertEquals(new TreeSet<String>(Arrays.asList("t2.jpg")), found());
+		assertEquals(3, Media.cursors.size());
+		for (Cursor c : Media.cursors)
+			assertTrue(c.isClosed());
+	}
+
+	@Test
+	public void startingAgainWhileAScanRunsScansOnce() throws Exception {
+		for (int i = 0; i < 30; i++)
+			jpeg("Pictures/.hidden/" + i + ".jpg");
+		launch();
+		start();
+		AppHost.answer(dialogs, BUTTON_POSITIVE);
+		athumb._btnstart_click();
+		athumb._btnstart_click();
+		settle();
+		assertEquals(0, dialogs.size());
+		assertEquals(30, starter.thumbs.getSize());
+		assertEquals("30 image", text(album(0), 2));
 	}
 
 	@Test
