@@ -703,12 +703,12 @@ starter.filtered = false;
  }
 starter.currentFolder = _folder;
 if (starter.filtered) {
-starter.unusedList.Initialize();
+starter.filteredThumbs.Initialize();
 final int _last = starter.thumbs.getSize()-1;
 for (int _f = 0;_f<=_last;_f++) {
 starter._tthumbx _xt = (starter._tthumbx)(starter.thumbs.Get(_f));
 if (_xt.FD.indexOf("/"+_folder+"/")>-1) {
-starter.unusedList.Add((Object)(_xt));}
+starter.filteredThumbs.Add((Object)(_xt));}
  }
  }
 final int _total = _getthumbcount();
@@ -1674,10 +1674,10 @@ _t = new starter._tthumbx();
 _t = (starter._tthumbx)(starter.thumbs.Get(_v));
  }
  }else {
-if (_v>starter.unusedList.getSize()-1) {
+if (_v>starter.filteredThumbs.getSize()-1) {
 _t = new starter._tthumbx();
  }else {
-_t = (starter._tthumbx)(starter.unusedList.Get(_v));
+_t = (starter._tthumbx)(starter.filteredThumbs.Get(_v));
  }
  }
 return _t;
@@ -1686,7 +1686,7 @@ public static int  _getthumbcount() throws Exception{
 if (!starter.filtered) {
 return starter.thumbs.getSize();
  }else {
-return starter.unusedList.getSize();
+return starter.filteredThumbs.getSize();
  }
 }
 public static String  _globals() throws Exception{
@@ -1908,7 +1908,7 @@ return "";
 }
 public static String  _removethumb(int _i) throws Exception{
 if (starter.filtered) {
-starter._tthumbx _tmp = (starter._tthumbx)(starter.unusedList.Get(_i));
+starter._tthumbx _tmp = (starter._tthumbx)(starter.filteredThumbs.Get(_i));
 final int _last = starter.thumbs.getSize()-1;
 for (int _f = 0;_f<=_last;_f++) {
 starter._tthumbx _thumb2 = (starter._tthumbx)(starter.thumbs.Get(_f));
@@ -2016,7 +2016,7 @@ try {
 if (!starter.filtered) {
 starter.thumbs.Set(_v,(Object)(_t));
  }else {
-starter.unusedList.Set(_v,(Object)(_t));
+starter.filteredThumbs.Set(_v,(Object)(_t));
  }
  } 
        catch (Exception e) {

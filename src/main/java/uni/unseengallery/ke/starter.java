@@ -26,7 +26,7 @@ import java.lang.reflect.Method;
 
 public class starter extends  Service {	
 	public static List thumbs=null;
-	public static List unusedList=null;
+	public static List filteredThumbs=null;
 
 	
 	public static Threading scanThread=null;
@@ -197,7 +197,7 @@ public class starter extends  Service {
 
 	public static String _process_globals() throws Exception {
 		thumbs = new List();
-		unusedList = new List();
+		filteredThumbs = new List();
 	
 		scanThread = new Threading();
 		scanActive = false;
