@@ -5,8 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -142,8 +145,7 @@ public uni.unseengallery.ke.aabout _aabout = null;
 		}
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        // 1 = Window.FEATURE_NO_TITLE
-        this.getWindow().requestFeature(1);
+        this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         processBA.sharedProcessBA.activityBA = null;
 		layout = new BALayout(this);
 		setContentView(layout);
@@ -231,7 +233,7 @@ public uni.unseengallery.ke.aabout _aabout = null;
             if (android.os.Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -244,7 +246,7 @@ public uni.unseengallery.ke.aabout _aabout = null;
 	}   
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -321,7 +323,7 @@ public uni.unseengallery.ke.aabout _aabout = null;
 			Boolean res =  (Boolean)processBA.raiseEvent2(_activity, false, "activity_keypress", false, keyCode);
 			if (res == null || res == true)
 				return true;
-			else if (keyCode == 4) {
+			else if (keyCode == KeyCodes.KEYCODE_BACK) {
 				finish();
 				return true;
 			}
@@ -421,7 +423,7 @@ public uni.unseengallery.ke.aabout _aabout = null;
 public void onRequestPermissionsResult(int requestCode,
     String permissions[], int[] grantResults) {
     for (int i = 0;i < permissions.length;i++) {
-        Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+        Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
         processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
     }
         
@@ -1860,8 +1862,7 @@ return "";
 }
 public static boolean  _palbum_touch(int _action,float _x,float _y) throws Exception{
 PanelWrapper _p = (PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(Common.Sender(mostCurrent.activityBA))));
-// 0 = touch down, 1 = touch up
-switch (BA.switchObjectToInt((Integer)(_action),0,1)) {
+switch (BA.switchObjectToInt((Integer)(_action),MotionEvent.ACTION_DOWN,MotionEvent.ACTION_UP)) {
 case 0:
 _p.setColor(Colors.RGB(240,240,240));
  break;
@@ -2003,10 +2004,8 @@ if (Phone.getSdkVersion()>=21) {
 JavaObject _window = new JavaObject();
 _window.InitializeContext(processBA);
 JavaObject _windowobject = _window.RunMethodJO("getWindow",(Object[])(Common.Null));
-// FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-_windowobject.RunMethod("addFlags",new Object[]{Integer.MIN_VALUE});
-// FLAG_TRANSLUCENT_STATUS
-_windowobject.RunMethod("clearFlags",new Object[]{67108864});
+_windowobject.RunMethod("addFlags",new Object[]{WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS});
+_windowobject.RunMethod("clearFlags",new Object[]{WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS});
 _windowobject.RunMethod("setStatusBarColor",new Object[]{(Object)(_c)});
  }
 return "";
