@@ -475,8 +475,7 @@ if (_reloadpending) {
 _buildalbums();
  }
  }else {
-if (Common.Msgbox2(BA.ObjectToCharSequence(_translate("Exit scan results")+"?"),BA.ObjectToCharSequence(""),_translate("Exit"),_translate("Cancel"),"",(Bitmap)(Common.Null),mostCurrent.activityBA)==DialogResponse.CANCEL) { 
- }else {
+if (Common.Msgbox2(BA.ObjectToCharSequence(_translate("Exit scan results")+"?"),BA.ObjectToCharSequence(""),_translate("Exit"),_translate("Cancel"),"",(Bitmap)(Common.Null),mostCurrent.activityBA)!=DialogResponse.CANCEL) { 
 mostCurrent._activity.Finish();
 _overrideactivitytransition("file2","file1");
  }
@@ -487,14 +486,11 @@ return false;
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 if (starter.scanActive) {
-new Phone.PhoneWakeState();
 Phone.PhoneWakeState.ReleaseKeepAlive();
  }
 return "";
 }
 public static String  _activity_permissionresult(String _permission,boolean _result) throws Exception{
-if (_permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
- }
 return "";
 }
 public static String  _activity_resume() throws Exception{
@@ -503,8 +499,7 @@ return "";
 public static String  _addalbumpanel(String _name,int _filecount,CanvasWrapper.BitmapWrapper _img,long _totalsize) throws Exception{
 String _albumname = "";
 String _albumlabel = "";
-if ((_name).equals(_translate("All"))) {
-_name = _translate("All");
+if (_name.equals(_translate("All"))) {
 _albumname = "";
  }else {
 _albumname = _name;
@@ -535,9 +530,6 @@ _lboot1.Initialize(mostCurrent.activityBA,"");
 _lboot1.setTextColor(Colors.Gray);
 _lboot1.setTextSize((float) (13));
 _lboot1.setText(BA.ObjectToCharSequence(BA.NumberToString(_filecount)+" "+_translate("image")));
-PanelWrapper _pline = new PanelWrapper();
-_pline.Initialize(mostCurrent.activityBA,"");
-_pline.setColor(Colors.RGB(211,211,211));
 PanelWrapper _pline1 = new PanelWrapper();
 _pline1.Initialize(mostCurrent.activityBA,"");
 _pline1.setColor(Colors.RGB(182,182,182));
@@ -610,7 +602,6 @@ mostCurrent._pnlivinfo.setLeft(mostCurrent._panel9.getLeft()-mostCurrent._panel9
 return "";
 }
 public static String  _buildalbums() throws Exception{
-int _totalsize = 0;
 _loadingtextpending = true;
 if (starter.thumbs.getSize()==0) {
 mostCurrent._activity.Finish();
@@ -627,7 +618,6 @@ if (_v.getObjectOrNull() instanceof ViewGroup) {
 PanelWrapper _p = (PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_v.getObject())));
 _p.RemoveAllViews();
 _p.RemoveView();
-_p = (PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(Common.Null)));
  }
  }
 String _path = starter.folderPath.substring(0,starter.folderPath.lastIndexOf("/uni.unseengallery.ke/")+1);
@@ -671,7 +661,6 @@ for (int _i = 0;_i<=_thumbcount;_i++) {
 if (_getthumb(_i).FD.indexOf("/"+_albumname+"/")>-1) {
 _xcount = _xcount+1;
 _xsize = (_xsize+File.Size(_getthumb(_i).FD,_getthumb(_i).FN));
-_totalsize = (int) (_totalsize+File.Size(_getthumb(_i).FD,_getthumb(_i).FN));
 if (_xfirst==-1) {
 _xfirst = _i;}
  }
@@ -748,8 +737,7 @@ if (_reloadpending) {
 _buildalbums();}
  }else {
 int _r = Common.Msgbox2(BA.ObjectToCharSequence(_translate("Exit scan results?")),BA.ObjectToCharSequence(""),_translate("Exit"),_translate("Cancel"),"",(Bitmap)(Common.Null),mostCurrent.activityBA);
-if (_r==DialogResponse.CANCEL) {
- }else {
+if (_r!=DialogResponse.CANCEL) {
 mostCurrent._activity.Finish();
 _overrideactivitytransition("file2","file1");
  }
@@ -763,7 +751,6 @@ mostCurrent._pnlinfo.SetVisibleAnimated((int) (100),false);
 starter._tthumbx _xt = _getthumb((int)(BA.ObjectToNumber(mostCurrent._ivpreview.getTag())));
 CanvasWrapper.BitmapWrapper _xi = Common.LoadBitmap(_xt.FD,_xt.FN);
 mostCurrent._lblres.setText(BA.ObjectToCharSequence(BA.NumberToString(_xi.getWidth())+" x "+BA.NumberToString(_xi.getHeight())));
-_xi = (CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null)));
 mostCurrent._lblfilepath.setText(BA.ObjectToCharSequence(_xt.FD+_xt.FN));
 mostCurrent._lblfilesize.setText(BA.ObjectToCharSequence(_formatfilesize(_xt.FS)));
 mostCurrent._pnlinfo.setLeft((int) ((mostCurrent._pnlpreviewn.getWidth()-mostCurrent._pnlinfo.getWidth())/(double)2));
@@ -774,7 +761,6 @@ return "";
 }
 public static String  _btncancel_click() throws Exception{
 if (starter.scanActive) {
-new Phone.PhoneWakeState();
 Phone.PhoneWakeState.ReleaseKeepAlive();
  }
 Common.CallSubNew(processBA,starter.getObject(),"StopScan");
@@ -783,7 +769,6 @@ _overrideactivitytransition("file2","file1");
 return "";
 }
 public static String  _btncopypath_click() throws Exception{
-new BClipboard();
 BClipboard.setText(mostCurrent.activityBA,mostCurrent._lblfilepath.getText());
 Common.ToastMessageShow(BA.ObjectToCharSequence(_translate("File path copied")),true);
 return "";
@@ -1135,7 +1120,6 @@ uni.unseengallery.ke.athumb parent;
 String _permission = "";
 boolean _result = false;
 int _r = 0;
-Phone.PhoneWakeState _p = null;
 String _strcount = "";
 starter._tthumbx _thumbtmp = null;
 int _count = 0;
@@ -1252,7 +1236,6 @@ return;
 
 case 29:
 this.state = 30;
-_p = new Phone.PhoneWakeState();
 Phone.PhoneWakeState.KeepAlive(processBA,false);
 starter.scanActive = true;
 parent.mostCurrent._lblstats.setText(BA.ObjectToCharSequence(parent._translate("Saving images")));
@@ -1485,7 +1468,6 @@ _refreshthumbs(true);
 return "";
 }
 public static String  _btnstart_click() throws Exception{
-new Phone.PhoneWakeState();
 Phone.PhoneWakeState.KeepAlive(processBA,false);
 starter.scanActive = true;
 Common.CallSubDelayed(processBA,starter.getObject(),"StartScan");
@@ -1586,7 +1568,6 @@ return "";
 public static String  _startloader() throws Exception{
 if (!bmpLoader.getRunning()) {
 _loadstarttime = DateTime.getNow();
-Object[] _args = new Object[0];
 bmpLoader.setName("BMPLoader Thread");
 _loadflag = 0;
 if (_loadingtextpending) {
@@ -1597,7 +1578,7 @@ mostCurrent._lblfound.setText(BA.ObjectToCharSequence(_translate("Please wait"))
 mostCurrent._btncancel.setVisible(false);
 mostCurrent._pnlloading.setVisible(true);
  }
-bmpLoader.Start(Common.Null,"LoadThumbBitmaps",_args);
+bmpLoader.Start(Common.Null,"LoadThumbBitmaps",new Object[0]);
  }
 return "";
 }
@@ -1614,7 +1595,7 @@ int _first;
 if (_prev>_range-1) {
 _first = _prev-_range;}
 else {
-_first = _prev-_prev;}
+_first = 0;}
 int _last;
 if (_prev<_getthumbcount()-1) {
 _last = _prev+_range;}
@@ -1810,7 +1791,6 @@ mostCurrent._pnlpreview.SetVisibleAnimated((int) (200),true);
 mostCurrent._ivpreview.setBitmap((Bitmap)(_cb.getObject()));
 mostCurrent._ivpreview.setTag((Object)(_index));
 _resizepreview(_cb.getWidth(),_cb.getHeight()+mostCurrent._panel5.getHeight());
-_cb = (CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null)));
  }
  } 
        catch (Exception e) {
@@ -1851,7 +1831,6 @@ public static String  _translate(String _st) throws Exception{
 return starter.localizer._localize(_st.toLowerCase());
 }
 public static String  _scanmediafile(String _path,String _file) throws Exception{
-new Phone();
 IntentWrapper _i = new IntentWrapper();
 _i.Initialize("android.intent.action.MEDIA_SCANNER_SCAN_FILE","file://"+File.Combine(_path,_file));
 Phone.SendBroadcastIntent(_i.getObject());
@@ -1999,7 +1978,6 @@ _reflection.RunMethod4("overridePendingTransition",new Object[]{_enterid,_exitid
 return "";
 }
 public static String  _applystatusbarcolor(int _c) throws Exception{
-new Phone();
 if (Phone.getSdkVersion()>=21) {
 JavaObject _window = new JavaObject();
 _window.InitializeContext(processBA);
@@ -2057,7 +2035,6 @@ mostCurrent._sv.setVisible(true);
 mostCurrent._pnlalbums.setVisible(true);
 mostCurrent._pnlalbums.BringToFront();
 if (starter.scanActive) {
-new Phone.PhoneWakeState();
 Phone.PhoneWakeState.ReleaseKeepAlive();
  }
 Common.ToastMessageShow(BA.ObjectToCharSequence(_translate("Found")+" "+BA.NumberToString(_getthumbcount())+" "+_translate("images")),true);

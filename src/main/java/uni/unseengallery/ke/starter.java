@@ -174,8 +174,7 @@ public class starter extends  Service {
 
 	// Checks the file header for a JPEG signature and, if enabled, PNG and WebP signatures
 	public static boolean isImageFile(String directory, String filename) throws Exception {
-		File.InputStreamWrapper inputStream = new File.InputStreamWrapper();
-		inputStream = Common.File.OpenInput(directory, filename);
+		File.InputStreamWrapper inputStream = Common.File.OpenInput(directory, filename);
 		byte[] buffer = new byte[(checkExtendedFormats ? 12 : 3)];
 		inputStream.ReadBytes(buffer, 0, buffer.length);
 		inputStream.Close();
@@ -210,7 +209,6 @@ public class starter extends  Service {
 		scannedFolders=new List();
 		finished=false;
 		fileCounter = 0;
-		step = 0;
 			
 	
 		minDate = 0;
@@ -277,7 +275,6 @@ public class starter extends  Service {
 		thumbs.Clear();
 		finished = false;
 		thumbCount = 0;
-		thumbCount = 0;
 		stopRequested = false;
 		scanThread.setName("Thumbs Thread");
 		scanThread.Start(Common.Null, "scanFolders", new Object[] { });
@@ -334,9 +331,7 @@ public class starter extends  Service {
 	    noMediaCache.Initialize();
 	    folderQueue.Initialize();
 	    scannedFolders.Initialize();
-	    ext4 = "";
 	    localTodo.Add(rootPath);
-	    modDate = 0;
 	    if (!BA.ObjectToString(getStaticFieldValue()).equals(expectedKey)) {
 	        stopRequested = true;
 	    }
@@ -367,8 +362,6 @@ public class starter extends  Service {
 	            fileCounter = fileCounter + 1;
 	            step = 4;
 	            fileName = BA.ObjectToString(items.Get(i));
-	            step = 5;
-	            
 	            step = 6;
 	            if (Common.File.IsDirectory(currentDir, fileName) == false) {
 	                boolean containsFiles=false;
@@ -433,17 +426,13 @@ public class starter extends  Service {
 	                        } catch (Exception e) {
 	                            processBA.setLastException(e);
 	                        }
-	                        step = 115;
 	                        step = 116;
 	                        
 	                        if (isImageFile(currentDir, fileName)) {
-	                            step = 12;
 	                            step = 13;
 	                            if ((modDate >= minDate) 
 	                                    && ((currentDir.indexOf("/.") > -1) || (containsFiles == true) || (fileName.startsWith(".")) || (currentDir.toLowerCase().indexOf("/cache/") > -1) || (ext4.equals(".jpg") == false && ext4.equals("jpeg") == false) )
 	                                ) {
-	                                step = 14;
-	                                
 	                                step = 15;
 	                                String nos = "null";
 	                                if (useImagePathLookup) {
@@ -500,7 +489,6 @@ public class starter extends  Service {
 	                                    if (resp == 0) {
 	                                        scannedFolders.Add(ti.FD);
 	                                    }
-	                                    step = 16;
 	                                    step = 17;
 	                                }
 	                            }
