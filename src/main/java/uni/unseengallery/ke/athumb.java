@@ -508,11 +508,11 @@ PanelWrapper _p = new PanelWrapper();
 _p.Initialize(mostCurrent.activityBA,"pAlbum");
 _p.setColor(Colors.White);
 _p.setTag((Object)(_albumname));
-ImageViewWrapper _ivboot = new ImageViewWrapper();
-_ivboot.Initialize(mostCurrent.activityBA,"");
-_ivboot.setGravity(Gravity.FILL);
+ImageViewWrapper _ivcover = new ImageViewWrapper();
+_ivcover.Initialize(mostCurrent.activityBA,"");
+_ivcover.setGravity(Gravity.FILL);
 if (_img.IsInitialized()) {
-_ivboot.setBitmap((Bitmap)(_img.getObject()));
+_ivcover.setBitmap((Bitmap)(_img.getObject()));
  }
 // album names that look like package names are shown with the app's label
 if (_albumname.indexOf(".")>-1) {
@@ -520,38 +520,38 @@ _albumlabel = _getapplabel(_albumname);
  }else {
 _albumlabel = _name;
  }
-LabelWrapper _lblboot = new LabelWrapper();
-_lblboot.Initialize(mostCurrent.activityBA,"");
-_lblboot.setTextColor(Colors.DarkGray);
-_lblboot.setTextSize((float) (16));
-_lblboot.setText(BA.ObjectToCharSequence(_albumlabel));
-LabelWrapper _lboot1 = new LabelWrapper();
-_lboot1.Initialize(mostCurrent.activityBA,"");
-_lboot1.setTextColor(Colors.Gray);
-_lboot1.setTextSize((float) (13));
-_lboot1.setText(BA.ObjectToCharSequence(BA.NumberToString(_filecount)+" "+_translate("image")));
+LabelWrapper _lblname = new LabelWrapper();
+_lblname.Initialize(mostCurrent.activityBA,"");
+_lblname.setTextColor(Colors.DarkGray);
+_lblname.setTextSize((float) (16));
+_lblname.setText(BA.ObjectToCharSequence(_albumlabel));
+LabelWrapper _lblcount = new LabelWrapper();
+_lblcount.Initialize(mostCurrent.activityBA,"");
+_lblcount.setTextColor(Colors.Gray);
+_lblcount.setTextSize((float) (13));
+_lblcount.setText(BA.ObjectToCharSequence(BA.NumberToString(_filecount)+" "+_translate("image")));
 PanelWrapper _pline1 = new PanelWrapper();
 _pline1.Initialize(mostCurrent.activityBA,"");
 _pline1.setColor(Colors.RGB(182,182,182));
 PanelWrapper _pline2 = new PanelWrapper();
 _pline2.Initialize(mostCurrent.activityBA,"");
 _pline2.setColor(Colors.RGB(246,246,246));
-_p.AddView((View)(_ivboot.getObject()),Common.DipToCurrent(5),Common.DipToCurrent(5),Common.DipToCurrent(100),Common.DipToCurrent(100));
-_p.AddView((View)(_lblboot.getObject()),Common.DipToCurrent(3),Common.DipToCurrent(105),Common.DipToCurrent(100),Common.DipToCurrent(25));
-_p.AddView((View)(_lboot1.getObject()),Common.DipToCurrent(3),Common.DipToCurrent(125),Common.DipToCurrent(100),Common.DipToCurrent(20));
+_p.AddView((View)(_ivcover.getObject()),Common.DipToCurrent(5),Common.DipToCurrent(5),Common.DipToCurrent(100),Common.DipToCurrent(100));
+_p.AddView((View)(_lblname.getObject()),Common.DipToCurrent(3),Common.DipToCurrent(105),Common.DipToCurrent(100),Common.DipToCurrent(25));
+_p.AddView((View)(_lblcount.getObject()),Common.DipToCurrent(3),Common.DipToCurrent(125),Common.DipToCurrent(100),Common.DipToCurrent(20));
 _p.AddView((View)(_pline1.getObject()),Common.DipToCurrent(0),Common.DipToCurrent(146),Common.DipToCurrent(110),Common.DipToCurrent(1));
 _p.AddView((View)(_pline2.getObject()),Common.DipToCurrent(109),Common.DipToCurrent(0),Common.DipToCurrent(1),Common.DipToCurrent(145));
-LabelWrapper _lbl1 = new LabelWrapper();
-_lbl1.Initialize(mostCurrent.activityBA,"");
-_lbl1.setTextColor(Colors.White);
-_lbl1.setTextSize((float) (9));
-_lbl1.setText(BA.ObjectToCharSequence(_formatfilesize(_totalsize)));
-_lbl1.setGravity(Gravity.CENTER);
-PanelWrapper _pnl1 = new PanelWrapper();
-_pnl1.Initialize(mostCurrent.activityBA,"");
-_pnl1.setColor(Colors.ARGB(50,0,0,0));
-_p.AddView((View)(_pnl1.getObject()),_ivboot.getWidth()+_ivboot.getLeft()-Common.DipToCurrent(43),_ivboot.getHeight()+_ivboot.getTop()-Common.DipToCurrent(16),Common.DipToCurrent(40),Common.DipToCurrent(13));
-_pnl1.AddView((View)(_lbl1.getObject()),Common.DipToCurrent(0),Common.DipToCurrent(0),_pnl1.getWidth(),_pnl1.getHeight());
+LabelWrapper _lblsize = new LabelWrapper();
+_lblsize.Initialize(mostCurrent.activityBA,"");
+_lblsize.setTextColor(Colors.White);
+_lblsize.setTextSize((float) (9));
+_lblsize.setText(BA.ObjectToCharSequence(_formatfilesize(_totalsize)));
+_lblsize.setGravity(Gravity.CENTER);
+PanelWrapper _pnlsize = new PanelWrapper();
+_pnlsize.Initialize(mostCurrent.activityBA,"");
+_pnlsize.setColor(Colors.ARGB(50,0,0,0));
+_p.AddView((View)(_pnlsize.getObject()),_ivcover.getWidth()+_ivcover.getLeft()-Common.DipToCurrent(43),_ivcover.getHeight()+_ivcover.getTop()-Common.DipToCurrent(16),Common.DipToCurrent(40),Common.DipToCurrent(13));
+_pnlsize.AddView((View)(_lblsize.getObject()),Common.DipToCurrent(0),Common.DipToCurrent(0),_pnlsize.getWidth(),_pnlsize.getHeight());
 _p.setElevation((float) (Common.DipToCurrent(3)));
 _addalbumtogrid(_p);
 return "";
@@ -1853,8 +1853,8 @@ _clearthumbs(true);
 _showalbumthumbs(false,_tag);
 mostCurrent._sv.ScrollToNow((int) (0));
 mostCurrent._sv.setScrollPosition((int) (0));
-LabelWrapper _len = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_p.GetView((int) (1)).getObject())));
-mostCurrent._lbltitle.setText(BA.ObjectToCharSequence(_len.getText()));
+LabelWrapper _lblname = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_p.GetView((int) (1)).getObject())));
+mostCurrent._lbltitle.setText(BA.ObjectToCharSequence(_lblname.getText()));
 mostCurrent._pnlalbums.SetVisibleAnimated((int) (100),false);
 mostCurrent._lblhint.setVisible(true);
  break;
@@ -1888,11 +1888,11 @@ return "";
 }
 public static String  _removethumb(int _i) throws Exception{
 if (starter.filtered) {
-starter._tthumbx _tmp = (starter._tthumbx)(starter.filteredThumbs.Get(_i));
+starter._tthumbx _removed = (starter._tthumbx)(starter.filteredThumbs.Get(_i));
 final int _last = starter.thumbs.getSize()-1;
 for (int _f = 0;_f<=_last;_f++) {
-starter._tthumbx _thumb2 = (starter._tthumbx)(starter.thumbs.Get(_f));
-if (_thumb2.FD.equals(_tmp.FD) && _thumb2.FN.equals(_tmp.FN)) {
+starter._tthumbx _thumb = (starter._tthumbx)(starter.thumbs.Get(_f));
+if (_thumb.FD.equals(_removed.FD) && _thumb.FN.equals(_removed.FN)) {
 starter.thumbs.RemoveAt(_f);
 return "";
  }

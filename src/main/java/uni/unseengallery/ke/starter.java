@@ -316,7 +316,7 @@ public class starter extends  Service {
 	    String currentDir="";
 	    String fileName="";
 	    String ext4="";
-	    int resp=0;
+	    boolean listed=false;
 	    long modDate=0;
 	    _tthumbx ti=null;
 	        
@@ -349,7 +349,7 @@ public class starter extends  Service {
 	            processBA.setLastException(e);
 	            items.Initialize();
 	        }
-	        if (items.IsInitialized() != true) {
+	        if (!items.IsInitialized()) {
 	            items.Initialize();
 	        }
 	        
@@ -363,38 +363,37 @@ public class starter extends  Service {
 	            step = 4;
 	            fileName = BA.ObjectToString(items.Get(i));
 	            step = 6;
-	            if (Common.File.IsDirectory(currentDir, fileName) == false) {
-	                boolean containsFiles=false;
+	            if (!Common.File.IsDirectory(currentDir, fileName)) {
+	                boolean hiddenFolder=false;
 	                if (noMediaCache.ContainsKey(currentDir)) {
-	                    containsFiles = BA.ObjectToBoolean(noMediaCache.Get(currentDir));
+	                    hiddenFolder = BA.ObjectToBoolean(noMediaCache.Get(currentDir));
 	                } else {
 	                    // A folder counts as hidden if it has a .nomedia/.noimage marker
 	                    // or its parent is a marked folder seen before
 	                    if (Common.File.Exists(currentDir, ".nomedia") || Common.File.Exists(currentDir, ".noimage")) {
-	                        containsFiles = false;
+	                        hiddenFolder = false;
 	                        for (i3 = 0; i3 <= noMediaFolders.getSize() - 1; i3++) {
 	                            if (BA.ObjectToString(noMediaFolders.Get(i3)).equals(currentDir)) {
-	                                containsFiles = true;
+	                                hiddenFolder = true;
 	                                break;
 	                            }
 	                        }
 	                        
-	                        if (containsFiles) {
-	                        } else {
+	                        if (!hiddenFolder) {
 	                            noMediaFolders.Add(currentDir);
-	                            containsFiles = true;
+	                            hiddenFolder = true;
 	                        }
 	                    } else {
-	                        containsFiles = false;
+	                        hiddenFolder = false;
 	                        for (i3 = 0; i3 <= noMediaFolders.getSize() - 1; i3++) {
 	                            if (BA.ObjectToString(noMediaFolders.Get(i3)).equals((currentDir.substring(0, currentDir.lastIndexOf("/"))))) {
-	                                containsFiles = true;
+	                                hiddenFolder = true;
 	                                break;
 	                            }
 	                        }
 	                    }
 	                    
-	                    noMediaCache.Put(currentDir, containsFiles);
+	                    noMediaCache.Put(currentDir, hiddenFolder);
 	                }
 	                
 	                step = 7;
@@ -431,17 +430,17 @@ public class starter extends  Service {
 	                        if (isImageFile(currentDir, fileName)) {
 	                            step = 13;
 	                            if ((modDate >= minDate) 
-	                                    && ((currentDir.indexOf("/.") > -1) || (containsFiles == true) || (fileName.startsWith(".")) || (currentDir.toLowerCase().indexOf("/cache/") > -1) || (ext4.equals(".jpg") == false && ext4.equals("jpeg") == false) )
+	                                    && ((currentDir.indexOf("/.") > -1) || hiddenFolder || (fileName.startsWith(".")) || (currentDir.toLowerCase().indexOf("/cache/") > -1) || (!ext4.equals(".jpg") && !ext4.equals("jpeg")) )
 	                                ) {
 	                                step = 15;
-	                                String nos = "null";
+	                                String imagePath = "null";
 	                                if (useImagePathLookup) {
 	                                    if (currentDir.indexOf("/.thumbnails") > -1) {
-	                                        nos = BA.ObjectToString(javaHelper.RunMethod("getImagePathFromThumbPath", new Object[] { Common.File.Combine(currentDir, fileName)}));
+	                                        imagePath = BA.ObjectToString(javaHelper.RunMethod("getImagePathFromThumbPath", new Object[] { Common.File.Combine(currentDir, fileName)}));
 	                                    }
 	                                }
 	                                
-	                                if (nos.equals("null")) {
+	                                if (imagePath.equals("null")) {
 	                                    step = 151;
 	                                    ti = new _tthumbx();
 	                                    try {
@@ -467,7 +466,7 @@ public class starter extends  Service {
 	                                    }
 	                                    step = 152;
 	                                    ti.FD = currentDir;
-	                                    if (( ti.FD.endsWith("/")) == false) {
+	                                    if (!ti.FD.endsWith("/")) {
 	                                        ti.FD = ti.FD + "/";
 	                                    }
 	                                    ti.FN = fileName;
@@ -478,15 +477,15 @@ public class starter extends  Service {
 	                                    thumbs.Add(ti);
 	                                    thumbCount = thumbCount + 1;
 	                                    totalSize = totalSize + Common.File.Size(currentDir, fileName);
-	                                    resp = 0;
+	                                    listed = false;
 	                                    for (i2 = 0; i2 <= scannedFolders.getSize() - 1; i2++) {
 	                                        if ((scannedFolders.Get(i2)).equals(ti.FD)) {
-	                                            resp = 1;
+	                                            listed = true;
 	                                            break;
 	                                        }
 	                                    }
 	                                    
-	                                    if (resp == 0) {
+	                                    if (!listed) {
 	                                        scannedFolders.Add(ti.FD);
 	                                    }
 	                                    step = 17;
