@@ -446,11 +446,11 @@ mostCurrent._activity.Finish();
  }else {
 _applystatusbarcolor(Colors.RGB(48,48,48));
 bmpLoader.Initialise(processBA,"LoadBMPThread");
-_loadtimer.Initialize(processBA,"Tmr",(long) (20));
+_loadtimer.Initialize(processBA,"Tmr",20);
 _loadtimer.setEnabled(false);
-_scrolltimer.Initialize(processBA,"TmrScroll",(long) (100));
+_scrolltimer.Initialize(processBA,"TmrScroll",100);
 _scrolltimer.setEnabled(false);
-_checktimer.Initialize(processBA,"TmrCheck",(long) (2000));
+_checktimer.Initialize(processBA,"TmrCheck",2000);
 _checktimer.setEnabled(false);
 _btnstart_click();
  }
@@ -468,7 +468,7 @@ _btnxprv_click();
 _btnsback_click();
  }else if(!mostCurrent._pnlalbums.getVisible()) { 
 mostCurrent._lbltitle.setText(BA.ObjectToCharSequence("Unseen Gallery"));
-mostCurrent._pnlalbums.SetVisibleAnimated((int) (100),true);
+mostCurrent._pnlalbums.SetVisibleAnimated(100,true);
 mostCurrent._lblhint.setVisible(false);
 _loadingtextpending = true;
 if (_reloadpending) {
@@ -507,7 +507,7 @@ _albumname = _name;
 PanelWrapper _p = new PanelWrapper();
 _p.Initialize(mostCurrent.activityBA,"pAlbum");
 _p.setColor(Colors.White);
-_p.setTag((Object)(_albumname));
+_p.setTag(_albumname);
 ImageViewWrapper _ivcover = new ImageViewWrapper();
 _ivcover.Initialize(mostCurrent.activityBA,"");
 _ivcover.setGravity(Gravity.FILL);
@@ -523,12 +523,12 @@ _albumlabel = _name;
 LabelWrapper _lblname = new LabelWrapper();
 _lblname.Initialize(mostCurrent.activityBA,"");
 _lblname.setTextColor(Colors.DarkGray);
-_lblname.setTextSize((float) (16));
+_lblname.setTextSize(16);
 _lblname.setText(BA.ObjectToCharSequence(_albumlabel));
 LabelWrapper _lblcount = new LabelWrapper();
 _lblcount.Initialize(mostCurrent.activityBA,"");
 _lblcount.setTextColor(Colors.Gray);
-_lblcount.setTextSize((float) (13));
+_lblcount.setTextSize(13);
 _lblcount.setText(BA.ObjectToCharSequence(BA.NumberToString(_filecount)+" "+_translate("image")));
 PanelWrapper _pline1 = new PanelWrapper();
 _pline1.Initialize(mostCurrent.activityBA,"");
@@ -544,7 +544,7 @@ _p.AddView((View)(_pline2.getObject()),Common.DipToCurrent(109),Common.DipToCurr
 LabelWrapper _lblsize = new LabelWrapper();
 _lblsize.Initialize(mostCurrent.activityBA,"");
 _lblsize.setTextColor(Colors.White);
-_lblsize.setTextSize((float) (9));
+_lblsize.setTextSize(9);
 _lblsize.setText(BA.ObjectToCharSequence(_formatfilesize(_totalsize)));
 _lblsize.setGravity(Gravity.CENTER);
 PanelWrapper _pnlsize = new PanelWrapper();
@@ -552,13 +552,13 @@ _pnlsize.Initialize(mostCurrent.activityBA,"");
 _pnlsize.setColor(Colors.ARGB(50,0,0,0));
 _p.AddView((View)(_pnlsize.getObject()),_ivcover.getWidth()+_ivcover.getLeft()-Common.DipToCurrent(43),_ivcover.getHeight()+_ivcover.getTop()-Common.DipToCurrent(16),Common.DipToCurrent(40),Common.DipToCurrent(13));
 _pnlsize.AddView((View)(_lblsize.getObject()),Common.DipToCurrent(0),Common.DipToCurrent(0),_pnlsize.getWidth(),_pnlsize.getHeight());
-_p.setElevation((float) (Common.DipToCurrent(3)));
+_p.setElevation(Common.DipToCurrent(3));
 _addalbumtogrid(_p);
 return "";
 }
 public static String  _initthumbview(int _i) throws Exception{
 mostCurrent._thumbviews[_i].Initialize(mostCurrent.activityBA,"iv");
-mostCurrent._thumbviews[_i].setTag((Object)(_i));
+mostCurrent._thumbviews[_i].setTag(_i);
 mostCurrent._thumbviews[_i].setColor(Colors.LightGray);
 mostCurrent._thumbviews[_i].setVisible(false);
 mostCurrent._sv.getPanel().AddView((View)(mostCurrent._thumbviews[_i].getObject()),_getthumb(_i).ivLeft,_getthumb(_i).ivTop,Common.DipToCurrent(100),Common.DipToCurrent(100));
@@ -586,14 +586,14 @@ _albumitemcount = _albumitemcount+1;
 return "";
 }
 public static String  _resizepreview(int _w,int _h) throws Exception{
-if (_h==-1) {_h = Common.PerYToCurrent((float) (90),mostCurrent.activityBA);}
-if (_w==-1) {_w = Common.PerXToCurrent((float) (90),mostCurrent.activityBA);}
-mostCurrent._pnlpreviewn.setLeft((int) ((Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-_w)/(double)2));
+if (_h==-1) {_h = Common.PerYToCurrent(90,mostCurrent.activityBA);}
+if (_w==-1) {_w = Common.PerXToCurrent(90,mostCurrent.activityBA);}
+mostCurrent._pnlpreviewn.setLeft((int) ((Common.PerXToCurrent(100,mostCurrent.activityBA)-_w)/(double)2));
 mostCurrent._pnlpreviewn.setWidth(_w);
-mostCurrent._pnlpreviewn.setTop((int) ((Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-_h)/(double)2));
+mostCurrent._pnlpreviewn.setTop((int) ((Common.PerYToCurrent(100,mostCurrent.activityBA)-_h)/(double)2));
 mostCurrent._pnlpreviewn.setHeight(_h);
 mostCurrent._panel5.setWidth(mostCurrent._pnlpreviewn.getWidth());
-mostCurrent._ivpreview.setLeft((int) (0));
+mostCurrent._ivpreview.setLeft(0);
 mostCurrent._ivpreview.setWidth(mostCurrent._pnlpreviewn.getWidth());
 mostCurrent._ivpreview.setTop(mostCurrent._panel5.getHeight());
 mostCurrent._ivpreview.setHeight(mostCurrent._pnlpreviewn.getHeight()-mostCurrent._panel5.getHeight());
@@ -633,13 +633,13 @@ _s = _s.substring(0,_s.indexOf("/"));}
 boolean _added = false;
 final int _namecount = _albumnames.getSize()-1;
 for (int _i = 0;_i<=_namecount;_i++) {
-if ((_albumnames.Get(_i)).equals((Object)(_s))) {
+if (_albumnames.Get(_i).equals(_s)) {
 _added = true;
 break;
  }
  }
 if (!_added) {
-_albumnames.Add((Object)(_s));}
+_albumnames.Add(_s);}
  }
 CanvasWrapper.BitmapWrapper _albumthumb = new CanvasWrapper.BitmapWrapper();
 try {
@@ -699,7 +699,7 @@ final int _last = starter.thumbs.getSize()-1;
 for (int _f = 0;_f<=_last;_f++) {
 starter._tthumbx _xt = (starter._tthumbx)(starter.thumbs.Get(_f));
 if (_xt.FD.indexOf("/"+_folder+"/")>-1) {
-starter.filteredThumbs.Add((Object)(_xt));}
+starter.filteredThumbs.Add(_xt);}
  }
  }
 final int _total = _getthumbcount();
@@ -731,7 +731,7 @@ if (mostCurrent._pnlloading.getVisible()) {
 _btncancel_click();
  }else if(!mostCurrent._pnlalbums.getVisible()) {
 mostCurrent._lbltitle.setText(BA.ObjectToCharSequence("Unseen Gallery"));
-mostCurrent._pnlalbums.SetVisibleAnimated((int) (100),true);
+mostCurrent._pnlalbums.SetVisibleAnimated(100,true);
 mostCurrent._lblhint.setVisible(false);
 if (_reloadpending) {
 _buildalbums();}
@@ -746,7 +746,7 @@ return "";
 }
 public static String  _btnbmpinfo_click() throws Exception{
 if (mostCurrent._pnlinfo.getVisible()) {
-mostCurrent._pnlinfo.SetVisibleAnimated((int) (100),false);
+mostCurrent._pnlinfo.SetVisibleAnimated(100,false);
  }else {
 starter._tthumbx _xt = _getthumb((int)(BA.ObjectToNumber(mostCurrent._ivpreview.getTag())));
 CanvasWrapper.BitmapWrapper _xi = Common.LoadBitmap(_xt.FD,_xt.FN);
@@ -755,7 +755,7 @@ mostCurrent._lblfilepath.setText(BA.ObjectToCharSequence(_xt.FD+_xt.FN));
 mostCurrent._lblfilesize.setText(BA.ObjectToCharSequence(_formatfilesize(_xt.FS)));
 mostCurrent._pnlinfo.setLeft((int) ((mostCurrent._pnlpreviewn.getWidth()-mostCurrent._pnlinfo.getWidth())/(double)2));
 mostCurrent._pnlinfo.setTop((int) ((mostCurrent._pnlpreviewn.getHeight()-mostCurrent._pnlinfo.getHeight())/(double)2+mostCurrent._panel5.getHeight()/(double)2));
-mostCurrent._pnlinfo.SetVisibleAnimated((int) (200),true);
+mostCurrent._pnlinfo.SetVisibleAnimated(200,true);
  }
 return "";
 }
@@ -1102,7 +1102,7 @@ if (true) break;
 }
 }
 public static String  _btninfook_click() throws Exception{
-mostCurrent._pnlinfo.SetVisibleAnimated((int) (100),false);
+mostCurrent._pnlinfo.SetVisibleAnimated(100,false);
 return "";
 }
 public static String  _btnmenu_click() throws Exception{
@@ -1428,7 +1428,7 @@ _storethumb(_f,_t);
  }
  }
 _selectedcount = 0;
-mostCurrent._pnlsel.SetVisibleAnimated((int) (150),false);
+mostCurrent._pnlsel.SetVisibleAnimated(150,false);
 _refreshthumbs(true);
 return "";
 }
@@ -1447,9 +1447,9 @@ _count = _count+1;
 _refreshthumbs(true);
 _selectedcount = _count;
 if (_selectedcount>0) {
-mostCurrent._pnlsel.SetVisibleAnimated((int) (150),true);
+mostCurrent._pnlsel.SetVisibleAnimated(150,true);
  }else {
-mostCurrent._pnlsel.SetVisibleAnimated((int) (150),false);
+mostCurrent._pnlsel.SetVisibleAnimated(150,false);
  }
 mostCurrent._lblselcount.setText(BA.ObjectToCharSequence(BA.NumberToString(_selectedcount)+" "+"Selected"));
  }else {
@@ -1462,7 +1462,7 @@ _storethumb(_f,_t);
  }
  }
 _selectedcount = 0;
-mostCurrent._pnlsel.SetVisibleAnimated((int) (150),false);
+mostCurrent._pnlsel.SetVisibleAnimated(150,false);
 _refreshthumbs(true);
  }
 return "";
@@ -1515,7 +1515,7 @@ _next = BA.NumberToString(-1);
 try {
 IntentWrapper _i = new IntentWrapper();
 _i.Initialize("android.intent.action.VIEW",_playstoreurl);
-Common.StartActivity(processBA,(Object)(_i.getObject()));
+Common.StartActivity(processBA,_i.getObject());
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
@@ -1620,16 +1620,16 @@ CanvasWrapper _c = new CanvasWrapper();
 _c.Initialize((View)(mostCurrent._thumbviews[_i].getObject()));
 _c.setAntiAlias(true);
 if (_overlay==0) {
-_c.DrawText(mostCurrent.activityBA,_translate("Deleted"),(float) (Common.DipToCurrent(29)),(float) (Common.DipToCurrent(55)),TypefaceWrapper.DEFAULT,(float) (13),Colors.DarkGray,BA.getEnumFromString(Paint.Align.class,"LEFT"));
+_c.DrawText(mostCurrent.activityBA,_translate("Deleted"),Common.DipToCurrent(29),Common.DipToCurrent(55),TypefaceWrapper.DEFAULT,13,Colors.DarkGray,BA.getEnumFromString(Paint.Align.class,"LEFT"));
  }
 if (_overlay==1) {
 _c.DrawColor(Colors.ARGB(150,0,0,0));
 // check mark
 CanvasWrapper.PathWrapper _p = new CanvasWrapper.PathWrapper();
-_p.Initialize((float) (Common.DipToCurrent(40)),(float) (Common.DipToCurrent(49)));
-_p.LineTo((float) (Common.DipToCurrent(46)),(float) (Common.DipToCurrent(55)));
-_p.LineTo((float) (Common.DipToCurrent(59)),(float) (Common.DipToCurrent(42)));
-_c.DrawPath((Path)(_p.getObject()),Colors.White,false,(float) (Common.DipToCurrent(4)));
+_p.Initialize(Common.DipToCurrent(40),Common.DipToCurrent(49));
+_p.LineTo(Common.DipToCurrent(46),Common.DipToCurrent(55));
+_p.LineTo(Common.DipToCurrent(59),Common.DipToCurrent(42));
+_c.DrawPath((Path)(_p.getObject()),Colors.White,false,Common.DipToCurrent(4));
  }
 if (_overlay==2) {
 _c.DrawColor(Colors.ARGB(100,0,0,0));
@@ -1674,16 +1674,16 @@ return starter.filteredThumbs.getSize();
 }
 public static String  _globals() throws Exception{
 mostCurrent._sv = new anywheresoftware.b4a.objects.ScrollViewWrapper();
-_cellspacing = (int) (0);
-_loadedvisiblecount = (int) (0);
-_columns = (int) (3);
-_selectedcount = (int) (0);
-_maxthumbs = (int) (10000);
+_cellspacing = 0;
+_loadedvisiblecount = 0;
+_columns = 3;
+_selectedcount = 0;
+_maxthumbs = 10000;
 mostCurrent._thumbviews = new anywheresoftware.b4a.objects.ImageViewWrapper[(int) (_maxthumbs)];
 final int _length = mostCurrent._thumbviews.length;
-for (int _f = (int) (0);_f<_length;_f++) {
+for (int _f = 0;_f<_length;_f++) {
 mostCurrent._thumbviews[_f] = new anywheresoftware.b4a.objects.ImageViewWrapper();}
-_scrollpos = (int) (0);
+_scrollpos = 0;
 mostCurrent._pprogressin = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._pprogress = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._lblfound = new anywheresoftware.b4a.objects.LabelWrapper();
@@ -1696,22 +1696,22 @@ mostCurrent._lbltitle = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._btnmenu = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._pnlheader = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._btnselall = new anywheresoftware.b4a.objects.ButtonWrapper();
-_lastscrollpos = (long) (0);
+_lastscrollpos = 0;
 _lastscrolltime = 0L;
 _scrollingdown = false;
 _loadstarttime = 0L;
 _loadflag = 0L;
 mostCurrent._btnsave = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._btnrecover = new anywheresoftware.b4a.objects.ButtonWrapper();
-_viewheight = (int) (0);
-_lastcheckpos = (int) (0);
+_viewheight = 0;
+_lastcheckpos = 0;
 mostCurrent._pnlsel = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._btndelete = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._btnsback = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._lblselcount = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._pnlalbums = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._btnalbums = new anywheresoftware.b4a.objects.ButtonWrapper();
-_albumitemcount = (int) (0);
+_albumitemcount = 0;
 mostCurrent._svalbum = new anywheresoftware.b4a.objects.ScrollViewWrapper();
 _reloadpending = false;
 mostCurrent._ivpreview = new anywheresoftware.b4a.objects.ImageViewWrapper();
@@ -1747,10 +1747,10 @@ _c.Initialize((View)(_v.getObject()));
 _c.setAntiAlias(true);
 _c.DrawColor(Colors.ARGB(150,0,0,0));
 CanvasWrapper.PathWrapper _p = new CanvasWrapper.PathWrapper();
-_p.Initialize((float) (Common.DipToCurrent(40)),(float) (Common.DipToCurrent(49)));
-_p.LineTo((float) (Common.DipToCurrent(46)),(float) (Common.DipToCurrent(55)));
-_p.LineTo((float) (Common.DipToCurrent(59)),(float) (Common.DipToCurrent(42)));
-_c.DrawPath((Path)(_p.getObject()),Colors.White,false,(float) (Common.DipToCurrent(4)));
+_p.Initialize(Common.DipToCurrent(40),Common.DipToCurrent(49));
+_p.LineTo(Common.DipToCurrent(46),Common.DipToCurrent(55));
+_p.LineTo(Common.DipToCurrent(59),Common.DipToCurrent(42));
+_c.DrawPath((Path)(_p.getObject()),Colors.White,false,Common.DipToCurrent(4));
 _v.Invalidate();
  }else {
 _t.Sel = false;
@@ -1766,9 +1766,9 @@ for (int _f = 0;_f<=_last;_f++) {
 if (_getthumb(_f).Sel) {_selectedcount = _selectedcount+1;}
  }
 if (_selectedcount>0) {
-mostCurrent._pnlsel.SetVisibleAnimated((int) (150),true);
+mostCurrent._pnlsel.SetVisibleAnimated(150,true);
  }else {
-mostCurrent._pnlsel.SetVisibleAnimated((int) (150),false);
+mostCurrent._pnlsel.SetVisibleAnimated(150,false);
  }
 mostCurrent._lblselcount.setText(BA.ObjectToCharSequence(BA.NumberToString(_selectedcount)+" "+_translate("Selected")));
  }
@@ -1787,9 +1787,9 @@ int _index = (int)(BA.ObjectToNumber(_v.getTag()));
 if (_getthumb(_index).IsInitialized) {
 starter._tthumbx _t = _getthumb(_index);
 CanvasWrapper.BitmapWrapper _cb = Common.LoadBitmapResize(_t.FD,_t.FN,mostCurrent._ivpreview.getWidth(),mostCurrent._ivpreview.getHeight(),true);
-mostCurrent._pnlpreview.SetVisibleAnimated((int) (200),true);
+mostCurrent._pnlpreview.SetVisibleAnimated(200,true);
 mostCurrent._ivpreview.setBitmap((Bitmap)(_cb.getObject()));
-mostCurrent._ivpreview.setTag((Object)(_index));
+mostCurrent._ivpreview.setTag(_index);
 _resizepreview(_cb.getWidth(),_cb.getHeight()+mostCurrent._panel5.getHeight());
  }
  } 
@@ -1821,7 +1821,7 @@ mostCurrent._btncancel.setVisible(true);
 mostCurrent._pnlloading.setVisible(false);
 if (_loadflag != -100) {
 _refreshthumbs(false);
-_scrolltimer.setInterval((long) (500));
+_scrolltimer.setInterval(500);
 _scrolltimer.setEnabled(true);
 _loadflag = -100;
  }
@@ -1841,7 +1841,7 @@ return "";
 }
 public static boolean  _palbum_touch(int _action,float _x,float _y) throws Exception{
 PanelWrapper _p = (PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(Common.Sender(mostCurrent.activityBA))));
-switch (BA.switchObjectToInt((Integer)(_action),MotionEvent.ACTION_DOWN,MotionEvent.ACTION_UP)) {
+switch (BA.switchObjectToInt(_action,MotionEvent.ACTION_DOWN,MotionEvent.ACTION_UP)) {
 case 0:
 _p.setColor(Colors.RGB(240,240,240));
  break;
@@ -1851,11 +1851,11 @@ _p.setColor(Colors.White);
 String _tag = BA.ObjectToString(_p.getTag());
 _clearthumbs(true);
 _showalbumthumbs(false,_tag);
-mostCurrent._sv.ScrollToNow((int) (0));
-mostCurrent._sv.setScrollPosition((int) (0));
-LabelWrapper _lblname = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_p.GetView((int) (1)).getObject())));
+mostCurrent._sv.ScrollToNow(0);
+mostCurrent._sv.setScrollPosition(0);
+LabelWrapper _lblname = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_p.GetView(1).getObject())));
 mostCurrent._lbltitle.setText(BA.ObjectToCharSequence(_lblname.getText()));
-mostCurrent._pnlalbums.SetVisibleAnimated((int) (100),false);
+mostCurrent._pnlalbums.SetVisibleAnimated(100,false);
 mostCurrent._lblhint.setVisible(true);
  break;
 default:
@@ -1939,13 +1939,13 @@ _startloader();
 return "";
  }
 if (!_t.isLoaded || _forcereload) {
-mostCurrent._thumbviews[_index].SetVisibleAnimated((int) (200),true);
+mostCurrent._thumbviews[_index].SetVisibleAnimated(200,true);
 mostCurrent._thumbviews[_index].setBitmap((Bitmap)(_t.Bmp.getObject()));
 mostCurrent._thumbviews[_index].setGravity(Gravity.FILL);
 _t.isLoaded = true;
 _storethumb(_index,_t);
 if (_t.Sel) {
-_drawthumboverlay(_index,(int) (1));}
+_drawthumboverlay(_index,1);}
  }
 if (_loadedvisiblecount==0) {
 _reloadedvisible = _reloadedvisible+1;
@@ -1984,16 +1984,16 @@ _window.InitializeContext(processBA);
 JavaObject _windowobject = _window.RunMethodJO("getWindow",(Object[])(Common.Null));
 _windowobject.RunMethod("addFlags",new Object[]{WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS});
 _windowobject.RunMethod("clearFlags",new Object[]{WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS});
-_windowobject.RunMethod("setStatusBarColor",new Object[]{(Object)(_c)});
+_windowobject.RunMethod("setStatusBarColor",new Object[]{_c});
  }
 return "";
 }
 public static String  _storethumb(int _v,starter._tthumbx _t) throws Exception{
 try {
 if (!starter.filtered) {
-starter.thumbs.Set(_v,(Object)(_t));
+starter.thumbs.Set(_v,_t);
  }else {
-starter.filteredThumbs.Set(_v,(Object)(_t));
+starter.filteredThumbs.Set(_v,_t);
  }
  } 
        catch (Exception e) {
@@ -2006,7 +2006,7 @@ _scrollpos = _t;
 if (DateTime.getNow()-_lastscrolltime<50) {
 _lastscrollpos = _scrollpos;
 _scrolltimer.setEnabled(false);
-_scrolltimer.setInterval((long) (250));
+_scrolltimer.setInterval(250);
 _scrolltimer.setEnabled(true);
  }else {
 _scrolltimer.setEnabled(false);

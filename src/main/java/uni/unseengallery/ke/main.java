@@ -358,8 +358,8 @@ public uni.unseengallery.ke.starter _starter = null;
 public uni.unseengallery.ke.athumb _athumb = null;
 public uni.unseengallery.ke.aabout _aabout = null;
 public static String  _activity_click() throws Exception{
-mostCurrent._pnldt.SetVisibleAnimated((int) (150),Common.False);
-mostCurrent._pnlfs.SetVisibleAnimated((int) (150),Common.False);
+mostCurrent._pnldt.SetVisibleAnimated(150,Common.False);
+mostCurrent._pnlfs.SetVisibleAnimated(150,Common.False);
 return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
@@ -372,8 +372,8 @@ mostCurrent._lbladv.setGravity(Common.Bit.Or(Common.Gravity.RIGHT,Common.Gravity
 _mirrorlayout();
  };
 mostCurrent._starter.localizer._localizeviews((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) mostCurrent._activity.getObject()));
-mostCurrent._starter.minDate = (long) (0);
-_setstatusbarcolor(Common.Colors.RGB((int) (48),(int) (48),(int) (48)));
+mostCurrent._starter.minDate = 0;
+_setstatusbarcolor(Common.Colors.RGB(48,48,48));
 mostCurrent._checkedbitmap.Initialize(Common.File.getDirAssets(),"chkd.png");
 mostCurrent._uncheckedbitmap.Initialize(Common.File.getDirAssets(),"unchkd.png");
 if (mostCurrent._starter.scanActive) { 
@@ -396,10 +396,10 @@ public static boolean  _activity_keypress(int _keycode) throws Exception{
 try {
 if (_keycode==Common.KeyCodes.KEYCODE_BACK) { 
 if (mostCurrent._pnlfs.getVisible()) { 
-mostCurrent._pnlfs.SetVisibleAnimated((int) (150),Common.False);
+mostCurrent._pnlfs.SetVisibleAnimated(150,Common.False);
 if (true) return Common.True;
  }else if(mostCurrent._pnldt.getVisible()) { 
-mostCurrent._pnldt.SetVisibleAnimated((int) (150),Common.False);
+mostCurrent._pnldt.SetVisibleAnimated(150,Common.False);
 if (true) return Common.True;
  };
  };
@@ -426,16 +426,16 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _btnabout_click() throws Exception{
-Common.StartActivity(processBA,(Object)(mostCurrent._aabout.getObject()));
+Common.StartActivity(processBA,mostCurrent._aabout.getObject());
 _overridetransition("file3","file4");
 return "";
 }
 public static String  _btncancel_click() throws Exception{
-mostCurrent._pnlfs.SetVisibleAnimated((int) (150),Common.False);
+mostCurrent._pnlfs.SetVisibleAnimated(150,Common.False);
 return "";
 }
 public static String  _btncanceldate_click() throws Exception{
-mostCurrent._pnldt.SetVisibleAnimated((int) (150),Common.False);
+mostCurrent._pnldt.SetVisibleAnimated(150,Common.False);
 return "";
 }
 public static String  _btncleaner_click() throws Exception{
@@ -504,7 +504,7 @@ this.state = 8;
 
 case 8:
 this.state = 9;
-_r = (int) (0);
+_r = 0;
 _r = Common.Msgbox2(BA.ObjectToCharSequence(parent._translate("You must Allow the permission request to let the app scan your files")),BA.ObjectToCharSequence(""),parent._translate("Retry"),"",parent._translate("Exit"),(android.graphics.Bitmap)(Common.Null),parent.mostCurrent.activityBA);
  if (true) break;
 
@@ -571,7 +571,7 @@ parent.mostCurrent._starter.rootPath = Common.File.getDirRootExternal();
 parent.mostCurrent._starter.minSize = (long) (Double.parseDouble(parent.mostCurrent._lblminfs.getText().replace("KB","000").replace("MB","000000").replace(parent._translate("any size"),"500")));
 parent.mostCurrent._starter.maxSize = (long) (Double.parseDouble(parent.mostCurrent._lblmxfs.getText().replace("KB","000").replace("MB","000000").replace(parent._translate("any size"),"99999999")));
 parent.mostCurrent._starter.useImagePathLookup = parent.mostCurrent._chkskipndthumb.getChecked();
-Common.StartActivity(processBA,(Object)(parent.mostCurrent._athumb.getObject()));
+Common.StartActivity(processBA,parent.mostCurrent._athumb.getObject());
 _overridetransition("file3","file4");
  if (true) break;
             }
@@ -635,7 +635,7 @@ _all = mostCurrent._activity.GetAllViewsRecursive();
 {
 final int step3 = 1;
 final int limit3 = (int) (_all.getSize()-1);
-_i = (int) (0) ;
+_i = 0;
 for (;_i <= limit3 ;_i = _i + step3 ) {
 _v = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _all.Get(_i));
 _v.setLeft((int) (_v.getParent().getWidth()-_v.getLeft()-_v.getWidth()));
@@ -652,17 +652,17 @@ mostCurrent._chkskipndthumb.setChecked(Common.False);
 return "";
 }
 public static String  _pnlminfs_click() throws Exception{
-mostCurrent._pnldt.SetVisibleAnimated((int) (150),Common.False);
+mostCurrent._pnldt.SetVisibleAnimated(150,Common.False);
 _editingminsize = Common.True;
 mostCurrent._lblsfs.setText(BA.ObjectToCharSequence(_translate("Minimum File Size")));
-mostCurrent._pnlfs.SetVisibleAnimated((int) (150),Common.True);
+mostCurrent._pnlfs.SetVisibleAnimated(150,Common.True);
 return "";
 }
 public static String  _pnlmxfs_click() throws Exception{
-mostCurrent._pnldt.SetVisibleAnimated((int) (150),Common.False);
+mostCurrent._pnldt.SetVisibleAnimated(150,Common.False);
 _editingminsize = Common.False;
 mostCurrent._lblsfs.setText(BA.ObjectToCharSequence(_translate("Maximum File Size")));
-mostCurrent._pnlfs.SetVisibleAnimated((int) (150),Common.True);
+mostCurrent._pnlfs.SetVisibleAnimated(150,Common.True);
 return "";
 }
 public static void initializeProcessGlobals() {
@@ -718,7 +718,7 @@ _pname = BA.ObjectToString(_obj.GetStaticField("anywheresoftware.b4a.BA","packag
 _enter = (int) (BA.ObjectToNumber(_obj.GetStaticField(_pname+".R$anim",_enteranim)));
 _exit = (int) (BA.ObjectToNumber(_obj.GetStaticField(_pname+".R$anim",_exitanim)));
 _obj.Target = _obj.GetActivity(processBA);
-_obj.RunMethod4("overridePendingTransition",new Object[]{(Object)(_enter),(Object)(_exit)},new String[]{"java.lang.int","java.lang.int"});
+_obj.RunMethod4("overridePendingTransition",new Object[]{_enter,_exit},new String[]{"java.lang.int","java.lang.int"});
 return "";
 }
 public static String  _setfiledate_click() throws Exception{
@@ -749,7 +749,7 @@ if (mostCurrent._lblsdate.getText().equals(_translate("Any time"))) {
 _sts = BA.NumberToString(0);
  };
 mostCurrent._starter.minDate = (long) (Double.parseDouble(_sts));
-mostCurrent._pnldt.SetVisibleAnimated((int) (150),Common.False);
+mostCurrent._pnldt.SetVisibleAnimated(150,Common.False);
 return "";
 }
 public static String  _setfilesize_click() throws Exception{
@@ -777,7 +777,7 @@ if (true) return "";
 mostCurrent._lblmxfs.setText(BA.ObjectToCharSequence(_b.getText()));
  };
  };
-mostCurrent._pnlfs.SetVisibleAnimated((int) (150),Common.False);
+mostCurrent._pnlfs.SetVisibleAnimated(150,Common.False);
 return "";
 }
 public static String  _setstatusbarcolor(int _thecolor) throws Exception{
@@ -789,16 +789,16 @@ _jo.InitializeContext(processBA);
 _window = _jo.RunMethodJO("getWindow",(Object[])(Common.Null));
 _window.RunMethod("addFlags",new Object[]{WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS});
 _window.RunMethod("clearFlags",new Object[]{WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS});
-_window.RunMethod("setStatusBarColor",new Object[]{(Object)(_thecolor)});
+_window.RunMethod("setStatusBarColor",new Object[]{_thecolor});
 };
 return "";
 }
 public static String  _startdate_click() throws Exception{
-mostCurrent._pnlfs.SetVisibleAnimated((int) (150),Common.False);
+mostCurrent._pnlfs.SetVisibleAnimated(150,Common.False);
 if (mostCurrent._pnldt.getVisible()==Common.False) { 
-mostCurrent._pnldt.SetVisibleAnimated((int) (150),Common.True);
+mostCurrent._pnldt.SetVisibleAnimated(150,Common.True);
  }else {
-mostCurrent._pnldt.SetVisibleAnimated((int) (150),Common.False);
+mostCurrent._pnldt.SetVisibleAnimated(150,Common.False);
  };
 return "";
 }
