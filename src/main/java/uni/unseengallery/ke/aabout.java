@@ -1,7 +1,6 @@
 package uni.unseengallery.ke;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 import android.view.Window;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -255,7 +254,7 @@ public static void initializeProcessGlobals() {
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("LAbout",mostCurrent.activityBA);
-starter.localizer._localizeviews((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) mostCurrent._activity.getObject()));
+starter.localizer._localizeviews(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), mostCurrent._activity.getObject()));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{

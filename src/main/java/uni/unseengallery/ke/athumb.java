@@ -3,15 +3,12 @@ package uni.unseengallery.ke;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.os.Bundle;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
@@ -440,7 +437,7 @@ public static void initializeProcessGlobals() {
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("L1",mostCurrent.activityBA);
-starter.localizer._localizeviews((PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(mostCurrent._activity.getObject()))));
+starter.localizer._localizeviews(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), mostCurrent._activity.getObject()));
 if (starter.startTime==0L) { 
 mostCurrent._activity.Finish();
  }else {
@@ -512,7 +509,7 @@ ImageViewWrapper _ivcover = new ImageViewWrapper();
 _ivcover.Initialize(mostCurrent.activityBA,"");
 _ivcover.setGravity(Gravity.FILL);
 if (_img.IsInitialized()) {
-_ivcover.setBitmap((Bitmap)(_img.getObject()));
+_ivcover.setBitmap(_img.getObject());
  }
 // album names that look like package names are shown with the app's label
 if (_albumname.indexOf(".")>-1) {
@@ -536,11 +533,11 @@ _pline1.setColor(Colors.RGB(182,182,182));
 PanelWrapper _pline2 = new PanelWrapper();
 _pline2.Initialize(mostCurrent.activityBA,"");
 _pline2.setColor(Colors.RGB(246,246,246));
-_p.AddView((View)(_ivcover.getObject()),Common.DipToCurrent(5),Common.DipToCurrent(5),Common.DipToCurrent(100),Common.DipToCurrent(100));
-_p.AddView((View)(_lblname.getObject()),Common.DipToCurrent(3),Common.DipToCurrent(105),Common.DipToCurrent(100),Common.DipToCurrent(25));
-_p.AddView((View)(_lblcount.getObject()),Common.DipToCurrent(3),Common.DipToCurrent(125),Common.DipToCurrent(100),Common.DipToCurrent(20));
-_p.AddView((View)(_pline1.getObject()),Common.DipToCurrent(0),Common.DipToCurrent(146),Common.DipToCurrent(110),Common.DipToCurrent(1));
-_p.AddView((View)(_pline2.getObject()),Common.DipToCurrent(109),Common.DipToCurrent(0),Common.DipToCurrent(1),Common.DipToCurrent(145));
+_p.AddView(_ivcover.getObject(),Common.DipToCurrent(5),Common.DipToCurrent(5),Common.DipToCurrent(100),Common.DipToCurrent(100));
+_p.AddView(_lblname.getObject(),Common.DipToCurrent(3),Common.DipToCurrent(105),Common.DipToCurrent(100),Common.DipToCurrent(25));
+_p.AddView(_lblcount.getObject(),Common.DipToCurrent(3),Common.DipToCurrent(125),Common.DipToCurrent(100),Common.DipToCurrent(20));
+_p.AddView(_pline1.getObject(),Common.DipToCurrent(0),Common.DipToCurrent(146),Common.DipToCurrent(110),Common.DipToCurrent(1));
+_p.AddView(_pline2.getObject(),Common.DipToCurrent(109),Common.DipToCurrent(0),Common.DipToCurrent(1),Common.DipToCurrent(145));
 LabelWrapper _lblsize = new LabelWrapper();
 _lblsize.Initialize(mostCurrent.activityBA,"");
 _lblsize.setTextColor(Colors.White);
@@ -550,8 +547,8 @@ _lblsize.setGravity(Gravity.CENTER);
 PanelWrapper _pnlsize = new PanelWrapper();
 _pnlsize.Initialize(mostCurrent.activityBA,"");
 _pnlsize.setColor(Colors.ARGB(50,0,0,0));
-_p.AddView((View)(_pnlsize.getObject()),_ivcover.getWidth()+_ivcover.getLeft()-Common.DipToCurrent(43),_ivcover.getHeight()+_ivcover.getTop()-Common.DipToCurrent(16),Common.DipToCurrent(40),Common.DipToCurrent(13));
-_pnlsize.AddView((View)(_lblsize.getObject()),Common.DipToCurrent(0),Common.DipToCurrent(0),_pnlsize.getWidth(),_pnlsize.getHeight());
+_p.AddView(_pnlsize.getObject(),_ivcover.getWidth()+_ivcover.getLeft()-Common.DipToCurrent(43),_ivcover.getHeight()+_ivcover.getTop()-Common.DipToCurrent(16),Common.DipToCurrent(40),Common.DipToCurrent(13));
+_pnlsize.AddView(_lblsize.getObject(),Common.DipToCurrent(0),Common.DipToCurrent(0),_pnlsize.getWidth(),_pnlsize.getHeight());
 _p.setElevation(Common.DipToCurrent(3));
 _addalbumtogrid(_p);
 return "";
@@ -561,7 +558,7 @@ mostCurrent._thumbviews[_i].Initialize(mostCurrent.activityBA,"iv");
 mostCurrent._thumbviews[_i].setTag(_i);
 mostCurrent._thumbviews[_i].setColor(Colors.LightGray);
 mostCurrent._thumbviews[_i].setVisible(false);
-mostCurrent._sv.getPanel().AddView((View)(mostCurrent._thumbviews[_i].getObject()),_getthumb(_i).ivLeft,_getthumb(_i).ivTop,Common.DipToCurrent(100),Common.DipToCurrent(100));
+mostCurrent._sv.getPanel().AddView(mostCurrent._thumbviews[_i].getObject(),_getthumb(_i).ivLeft,_getthumb(_i).ivTop,Common.DipToCurrent(100),Common.DipToCurrent(100));
 return "";
 }
 public static String  _addalbumtogrid(PanelWrapper _p) throws Exception{
@@ -581,7 +578,7 @@ int _xleft = _i+_cols;
 int _space = (int) ((mostCurrent._svalbum.getWidth()-_cols*_w)/(double)(_cols+1));
 int _xtop = (_row+1)*_space+_row*_h;
 mostCurrent._svalbum.getPanel().setHeight(_space+(_xtop+_h));
-mostCurrent._svalbum.getPanel().AddView((View)(_p.getObject()),_xleft*_w+(_xleft+1)*_space,_xtop,_w,_h);
+mostCurrent._svalbum.getPanel().AddView(_p.getObject(),_xleft*_w+(_xleft+1)*_space,_xtop,_w,_h);
 _albumitemcount = _albumitemcount+1;
 return "";
 }
@@ -613,9 +610,9 @@ ConcreteViewWrapper _v = null;
 BA.IterableList _views = mostCurrent._svalbum.getPanel().GetAllViewsRecursive();
 final int _viewcount = _views.getSize();
 for (int _f = 0;_f<_viewcount;_f++) {
-_v = (ConcreteViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View)(_views.Get(_f))));
+_v = AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), _views.Get(_f));
 if (_v.getObjectOrNull() instanceof ViewGroup) {
-PanelWrapper _p = (PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(_v.getObject())));
+PanelWrapper _p = AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), _v.getObject());
 _p.RemoveAllViews();
 _p.RemoveView();
  }
@@ -1409,9 +1406,9 @@ ConcreteViewWrapper _v = null;
 BA.IterableList _views = mostCurrent._sv.getPanel().GetAllViewsRecursive();
 final int _c = _views.getSize();
 for (int _f = 0;_f<_c;_f++) {
-_v = (ConcreteViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View)(_views.Get(_f))));
+_v = AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), _views.Get(_f));
 if (_v.getObjectOrNull() instanceof ImageView) {
-ImageViewWrapper _i = (ImageViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), (ImageView)(_v.getObject())));
+ImageViewWrapper _i = AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), _v.getObject());
 _i.setBitmap((Bitmap)(Common.Null));
 _i.RemoveView();
  }
@@ -1546,9 +1543,9 @@ ConcreteViewWrapper _v = null;
 BA.IterableList _views = mostCurrent._sv.getPanel().GetAllViewsRecursive();
 final int _viewcount = _views.getSize();
 for (int _f = 0;_f<_viewcount;_f++) {
-_v = (ConcreteViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View)(_views.Get(_f))));
+_v = AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), _views.Get(_f));
 if (_v.getObjectOrNull() instanceof ImageView) {
-ImageViewWrapper _i = (ImageViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), (ImageView)(_v.getObject())));
+ImageViewWrapper _i = AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), _v.getObject());
 if (_i.IsInitialized()) {
 _i.setBitmap((Bitmap)(Common.Null));}
  }
@@ -1560,7 +1557,7 @@ for (int _f = 0;_f<=_last;_f++) {
 if (_releasebitmaps) { 
 final int _lastthumb = starter.thumbs.getSize()-1;
 for (int _f = 0;_f<=_lastthumb;_f++) {
-((starter._tthumbx)(starter.thumbs.Get(_f))).Bmp = (CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null)));
+((starter._tthumbx)(starter.thumbs.Get(_f))).Bmp = AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), Common.Null);
  }
  }
 return "";
@@ -1610,14 +1607,14 @@ _initthumbview(_f);
  }
  }else if (mostCurrent._thumbviews[_f].IsInitialized()) {
 mostCurrent._thumbviews[_f].RemoveView();
-mostCurrent._thumbviews[_f] = (ImageViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), (ImageView)(Common.Null)));
+mostCurrent._thumbviews[_f] = AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), Common.Null);
  }
  }
 return "";
 }
 public static String  _drawthumboverlay(int _i,int _overlay) throws Exception{
 CanvasWrapper _c = new CanvasWrapper();
-_c.Initialize((View)(mostCurrent._thumbviews[_i].getObject()));
+_c.Initialize(mostCurrent._thumbviews[_i].getObject());
 _c.setAntiAlias(true);
 if (_overlay==0) {
 _c.DrawText(mostCurrent.activityBA,_translate("Deleted"),Common.DipToCurrent(29),Common.DipToCurrent(55),TypefaceWrapper.DEFAULT,13,Colors.DarkGray,BA.getEnumFromString(Paint.Align.class,"LEFT"));
@@ -1629,7 +1626,7 @@ CanvasWrapper.PathWrapper _p = new CanvasWrapper.PathWrapper();
 _p.Initialize(Common.DipToCurrent(40),Common.DipToCurrent(49));
 _p.LineTo(Common.DipToCurrent(46),Common.DipToCurrent(55));
 _p.LineTo(Common.DipToCurrent(59),Common.DipToCurrent(42));
-_c.DrawPath((Path)(_p.getObject()),Colors.White,false,Common.DipToCurrent(4));
+_c.DrawPath(_p.getObject(),Colors.White,false,Common.DipToCurrent(4));
  }
 if (_overlay==2) {
 _c.DrawColor(Colors.ARGB(100,0,0,0));
@@ -1735,7 +1732,7 @@ return "";
 public static String  _iv_click() throws Exception{
 try {
 mostCurrent._lblhint.setTop(Common.DipToCurrent(100));
-ImageViewWrapper _v = (ImageViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), (ImageView)(Common.Sender(mostCurrent.activityBA))));
+ImageViewWrapper _v = AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), Common.Sender(mostCurrent.activityBA));
 int _index = (int)(BA.ObjectToNumber(_v.getTag()));
 if (_getthumb(_index).IsInitialized) {
 starter._tthumbx _t = _getthumb(_index);
@@ -1743,20 +1740,20 @@ if (!_getthumb(_index).Sel) {
 _t.Sel = true;
 _storethumb(_index,_t);
 CanvasWrapper _c = new CanvasWrapper();
-_c.Initialize((View)(_v.getObject()));
+_c.Initialize(_v.getObject());
 _c.setAntiAlias(true);
 _c.DrawColor(Colors.ARGB(150,0,0,0));
 CanvasWrapper.PathWrapper _p = new CanvasWrapper.PathWrapper();
 _p.Initialize(Common.DipToCurrent(40),Common.DipToCurrent(49));
 _p.LineTo(Common.DipToCurrent(46),Common.DipToCurrent(55));
 _p.LineTo(Common.DipToCurrent(59),Common.DipToCurrent(42));
-_c.DrawPath((Path)(_p.getObject()),Colors.White,false,Common.DipToCurrent(4));
+_c.DrawPath(_p.getObject(),Colors.White,false,Common.DipToCurrent(4));
 _v.Invalidate();
  }else {
 _t.Sel = false;
 _storethumb(_index,_t);
 if (_getthumb(_index).Bmp.IsInitialized()) {
-_v.setBitmap((Bitmap)(_getthumb(_index).Bmp.getObject()));
+_v.setBitmap(_getthumb(_index).Bmp.getObject());
 _v.setGravity(Gravity.FILL);
  }
  }
@@ -1782,13 +1779,13 @@ return "";
 public static String  _iv_longclick() throws Exception{
 try {
 _resizepreview(-1,-1);
-ImageViewWrapper _v = (ImageViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), (ImageView)(Common.Sender(mostCurrent.activityBA))));
+ImageViewWrapper _v = AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), Common.Sender(mostCurrent.activityBA));
 int _index = (int)(BA.ObjectToNumber(_v.getTag()));
 if (_getthumb(_index).IsInitialized) {
 starter._tthumbx _t = _getthumb(_index);
 CanvasWrapper.BitmapWrapper _cb = Common.LoadBitmapResize(_t.FD,_t.FN,mostCurrent._ivpreview.getWidth(),mostCurrent._ivpreview.getHeight(),true);
 mostCurrent._pnlpreview.SetVisibleAnimated(200,true);
-mostCurrent._ivpreview.setBitmap((Bitmap)(_cb.getObject()));
+mostCurrent._ivpreview.setBitmap(_cb.getObject());
 mostCurrent._ivpreview.setTag(_index);
 _resizepreview(_cb.getWidth(),_cb.getHeight()+mostCurrent._panel5.getHeight());
  }
@@ -1803,7 +1800,7 @@ public static String  _ive_click() throws Exception{
 return "";
 }
 public static String  _lbl_click() throws Exception{
-LabelWrapper _l = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(Common.Sender(mostCurrent.activityBA))));
+LabelWrapper _l = AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), Common.Sender(mostCurrent.activityBA));
 Common.Msgbox(BA.ObjectToCharSequence(_l.getText()),BA.ObjectToCharSequence(""),mostCurrent.activityBA);
 return "";
 }
@@ -1840,7 +1837,7 @@ public static String  _palbum_click() throws Exception{
 return "";
 }
 public static boolean  _palbum_touch(int _action,float _x,float _y) throws Exception{
-PanelWrapper _p = (PanelWrapper)(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup)(Common.Sender(mostCurrent.activityBA))));
+PanelWrapper _p = AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), Common.Sender(mostCurrent.activityBA));
 switch (BA.switchObjectToInt(_action,MotionEvent.ACTION_DOWN,MotionEvent.ACTION_UP)) {
 case 0:
 _p.setColor(Colors.RGB(240,240,240));
@@ -1853,7 +1850,7 @@ _clearthumbs(true);
 _showalbumthumbs(false,_tag);
 mostCurrent._sv.ScrollToNow(0);
 mostCurrent._sv.setScrollPosition(0);
-LabelWrapper _lblname = (LabelWrapper)(AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (TextView)(_p.GetView(1).getObject())));
+LabelWrapper _lblname = AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), _p.GetView(1).getObject());
 mostCurrent._lbltitle.setText(BA.ObjectToCharSequence(_lblname.getText()));
 mostCurrent._pnlalbums.SetVisibleAnimated(100,false);
 mostCurrent._lblhint.setVisible(true);
@@ -1940,7 +1937,7 @@ return "";
  }
 if (!_t.isLoaded || _forcereload) {
 mostCurrent._thumbviews[_index].SetVisibleAnimated(200,true);
-mostCurrent._thumbviews[_index].setBitmap((Bitmap)(_t.Bmp.getObject()));
+mostCurrent._thumbviews[_index].setBitmap(_t.Bmp.getObject());
 mostCurrent._thumbviews[_index].setGravity(Gravity.FILL);
 _t.isLoaded = true;
 _storethumb(_index,_t);
@@ -2104,7 +2101,7 @@ _t.Bmp.Initialize(File.getDirAssets(),"broken.png");
  }
  }
  }else if (_t.Bmp.IsInitialized()) {
-_t.Bmp = (CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null)));
+_t.Bmp = AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), Common.Null);
 _storethumb(_index,_t);
  }
  }

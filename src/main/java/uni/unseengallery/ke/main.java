@@ -1,10 +1,8 @@
 package uni.unseengallery.ke;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
@@ -371,7 +369,7 @@ mostCurrent._lblto.setGravity(Common.Gravity.RIGHT);
 mostCurrent._lbladv.setGravity(Common.Bit.Or(Common.Gravity.RIGHT,Common.Gravity.CENTER_VERTICAL));
 _mirrorlayout();
  };
-mostCurrent._starter.localizer._localizeviews((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) mostCurrent._activity.getObject()));
+mostCurrent._starter.localizer._localizeviews(AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), mostCurrent._activity.getObject()));
 mostCurrent._starter.minDate = 0;
 _setstatusbarcolor(Common.Colors.RGB(48,48,48));
 mostCurrent._checkedbitmap.Initialize(Common.File.getDirAssets(),"chkd.png");
@@ -637,7 +635,7 @@ final int step3 = 1;
 final int limit3 = (int) (_all.getSize()-1);
 _i = 0;
 for (;_i <= limit3 ;_i = _i + step3 ) {
-_v = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _all.Get(_i));
+_v = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _all.Get(_i));
 _v.setLeft((int) (_v.getParent().getWidth()-_v.getLeft()-_v.getWidth()));
  }
 };
@@ -724,7 +722,7 @@ return "";
 public static String  _setfiledate_click() throws Exception{
 ButtonWrapper _b = null;
 String _sts = "";
-_b = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), (Button) Common.Sender(mostCurrent.activityBA));
+_b = AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), Common.Sender(mostCurrent.activityBA));
 mostCurrent._lblsdate.setText(BA.ObjectToCharSequence(_b.getText()));
 _sts = "";
 if (mostCurrent._lblsdate.getText().equals(_translate("Past 24 Hours"))) { 
@@ -757,7 +755,7 @@ ButtonWrapper _b = null;
 int _currentbtnsizeink = 0;
 int _pastmaxfilesizeink = 0;
 int _pastminfilesizeink = 0;
-_b = (ButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), (Button) Common.Sender(mostCurrent.activityBA));
+_b = AbsObjectWrapper.ConvertToWrapper(new ButtonWrapper(), Common.Sender(mostCurrent.activityBA));
 if (_editingminsize) { 
 _currentbtnsizeink = (int) (Double.parseDouble(_b.getText().replace("KB","000").replace("MB","000000").replace(_translate("any size"),"500")));
 _pastmaxfilesizeink = (int) (Double.parseDouble(mostCurrent._lblmxfs.getText().replace("KB","000").replace("MB","000000").replace(_translate("any size"),"99999999")));
