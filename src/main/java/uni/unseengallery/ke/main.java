@@ -395,10 +395,10 @@ try {
 if (_keycode==Common.KeyCodes.KEYCODE_BACK) { 
 if (mostCurrent._pnlfs.getVisible()) { 
 mostCurrent._pnlfs.SetVisibleAnimated(150,Common.False);
-if (true) return Common.True;
+return Common.True;
  }else if(mostCurrent._pnldt.getVisible()) { 
 mostCurrent._pnldt.SetVisibleAnimated(150,Common.False);
-if (true) return Common.True;
+return Common.True;
  };
  };
 if (true) return false;
@@ -632,11 +632,11 @@ B4XViewWrapper _v = null;
 _all = mostCurrent._activity.GetAllViewsRecursive();
 {
 final int step3 = 1;
-final int limit3 = (int) (_all.getSize()-1);
+final int limit3 = _all.getSize()-1;
 _i = 0;
 for (;_i <= limit3 ;_i = _i + step3 ) {
 _v = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), _all.Get(_i));
-_v.setLeft((int) (_v.getParent().getWidth()-_v.getLeft()-_v.getWidth()));
+_v.setLeft(_v.getParent().getWidth()-_v.getLeft()-_v.getWidth());
  }
 };
 return "";
@@ -761,7 +761,7 @@ _currentbtnsizeink = (int) (Double.parseDouble(_b.getText().replace("KB","000").
 _pastmaxfilesizeink = (int) (Double.parseDouble(mostCurrent._lblmxfs.getText().replace("KB","000").replace("MB","000000").replace(_translate("any size"),"99999999")));
 if (_currentbtnsizeink>=_pastmaxfilesizeink) { 
 Common.Msgbox(BA.ObjectToCharSequence(_translate("Minimum file size can't be equal or bigger than maximum file size")),BA.ObjectToCharSequence(_translate("File Size")),mostCurrent.activityBA);
-if (true) return "";
+return "";
  }else {
 mostCurrent._lblminfs.setText(BA.ObjectToCharSequence(_b.getText()));
  };
@@ -770,7 +770,7 @@ _pastminfilesizeink = (int) (Double.parseDouble(mostCurrent._lblminfs.getText().
 _currentbtnsizeink = (int) (Double.parseDouble(_b.getText().replace("KB","000").replace("MB","000000").replace(_translate("any size"),"99999999")));
 if (_pastminfilesizeink>=_currentbtnsizeink) { 
 Common.Msgbox(BA.ObjectToCharSequence(_translate("Maximum file size can't be equal or smaller than minimum file size")),BA.ObjectToCharSequence(_translate("File Size")),mostCurrent.activityBA);
-if (true) return "";
+return "";
  }else {
 mostCurrent._lblmxfs.setText(BA.ObjectToCharSequence(_b.getText()));
  };

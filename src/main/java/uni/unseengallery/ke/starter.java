@@ -401,7 +401,7 @@ public class starter extends  Service {
 	                step = 8;
 	                ext4 = "";
 	                if (fileName.length() > 4) {
-	                    ext4 = (fileName.substring((int) (fileName.length() - 4))).toLowerCase();
+	                    ext4 = fileName.substring(fileName.length() - 4).toLowerCase();
 	                }
 	                
 	                step = 9;
